@@ -7,10 +7,13 @@ import android.os.Handler;
 public class GraphicesActivity extends Activity {
 
     int i = 0;
+    MyLineView lineView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        lineView = new MyLineView(this);
+        setContentView(lineView);
         chaneView();
     }
 
@@ -22,6 +25,7 @@ public class GraphicesActivity extends Activity {
                 // to 1.
                 i = i % 14;
                 i++;
+                lineView.changeDraw(i);
                 chaneView();
             }
         }, 80);
