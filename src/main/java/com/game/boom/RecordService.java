@@ -209,7 +209,7 @@ public class RecordService extends Service {
             //将视频信息插入数据库
                     try {
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.Video.Media.DATA, rootDir);
+                        values.put(MediaStore.Video.Media.DATA, path);
                         values.put(MediaStore.Video.VideoColumns.TITLE, vidonfile.getName());
                         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
                         values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, vidonfile.getName());

@@ -12,7 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -31,12 +35,17 @@ import com.tencent.TIMValueCallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -50,6 +59,8 @@ public final class Host {
             "com.game.boom.tbs.IMGroupService", "com.game.boom.tbs.IMMessageService",
             "com.game.boom.service.LocationService", "com.game.boom.service.SensorManagerService",
             "com.game.boom.service.CameraLoaderService"};
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<>();
 
     private Host() {
     }
@@ -72,11 +83,16 @@ public final class Host {
             }
         }
         BoomSourceUtil.ABBR_TYPE = BoomSourceUtil.ABBR_CN;
+        CONTROLLERS.clear();
+        // Frames come as the clock moves, not on their own, since the HUD's animations never end.
+        ShadowChoreographer.setPaused(true);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConfigurationInfo gl = new ConfigurationInfo();
         gl.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION));
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
@@ -86,12 +102,52 @@ public final class Host {
                 recordService.onBind(null));
     }
 
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    /**
+     * A private field's value, for what the app keeps to itself.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    /**
+     * Runs what is due now, letting frames pass while a layout request holds it back.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int frame = 0; frame < 100; frame++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!heldByLayout()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
+    }
+
+    /**
+     * Whether a layout barrier heads the queue with messages due now behind it.
+     */
+    private static boolean heldByLayout() {
+        try {
+            Message message = field(Looper.getMainLooper().getQueue(), "mMessages");
+            if (message == null || message.getTarget() != null) {
+                return false;
+            }
+            for (Message next = field(message, "next"); next != null; next = field(next, "next")) {
+                if (next.getWhen() <= SystemClock.uptimeMillis()) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -100,7 +156,14 @@ public final class Host {
     public static <T extends Activity> T next(Class<T> type) {
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    public static void destroy(Activity activity) {
+        CONTROLLERS.remove(activity).pause().stop().destroy();
+        idle();
     }
 
     public static void endVideo(VideoActivity activity) {

@@ -1,0 +1,149 @@
+package com.game.boom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.game.boom.activity.MainActivity;
+import com.game.boom.constants.BoomSourceUtil;
+import com.game.boom.service.CameraLoaderService;
+import com.game.boom.tbs.IMGroupService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity activity;
+    private String groupId;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        activity = Host.createRoom("Alice");
+        groupId = IMGroupService.getInstance().getGoupID(activity);
+    }
+
+    private int visibility(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private int icon(int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void opensWithTheRoomIdTheCameraInGpuImageAndTheScaleView() throws Exception {
+        assertEquals("房间号:" + groupId, ((TextView) activity.findViewById(R.id.tv_group_id)).getText().toString());
+        assertTrue(CameraLoaderService.mCameraInstance != null);
+        GPUImage gpuImage = Host.field(activity, "mGPUImage");
+        assertEquals(Rotation.ROTATION_90, gpuImage.getRenderer().getRotation());
+        assertEquals(View.VISIBLE, visibility(R.id.rela_center_kedu));
+        AnimationDrawable heartbeat = (AnimationDrawable) ((ImageView) activity.findViewById(R.id.xindiantu)).getDrawable();
+        assertFalse(heartbeat.isRunning());
+        Host.idle(2000);
+        assertTrue(heartbeat.isRunning());
+        assertEquals(View.VISIBLE, visibility(R.id.img_center_yuan));
+    }
+
+    @Test
+    public void eachFilterTapSetsTheNextFilterAndItsIcon() throws Exception {
+        GPUImage gpuImage = Host.field(activity, "mGPUImage");
+        Class<?>[] filters = {GPUImageGrayscaleFilter.class, GPUImageColorInvertFilter.class,
+                GPUImageFalseColorFilter.class, GPUImageGammaFilter.class};
+        int[] icons = {R.drawable.model_cn_2, R.drawable.model_cn_3, R.drawable.model_cn_4, R.drawable.model_cn_1};
+        assertEquals(R.drawable.model_cn_0, icon(R.id.camera_model_one));
+        for (int tap = 0; tap < 4; tap++) {
+            Host.click(activity, R.id.camera_model_one);
+            assertEquals(icons[tap], icon(R.id.camera_model_one));
+            assertEquals(filters[tap], Host.field(gpuImage, "filter").getClass());
+        }
+    }
+
+    @Test
+    public void zoomButtonDrivesTheCameraZoomToThirtyAndBack() {
+        Camera camera = CameraLoaderService.mCameraInstance;
+        Camera.Parameters parameters = camera.getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "40");
+        camera.setParameters(parameters);
+        Host.click(activity, R.id.imv_zoom);
+        Host.idle(300);
+        assertEquals(30, camera.getParameters().getZoom());
+        assertEquals(R.drawable.logo_suofang_2, icon(R.id.imv_zoom));
+        Host.idle(10);
+        assertEquals(30, camera.getParameters().getZoom());
+        Host.click(activity, R.id.imv_zoom);
+        Host.idle(300);
+        assertEquals(0, camera.getParameters().getZoom());
+        assertEquals(R.drawable.logo_suofang, icon(R.id.imv_zoom));
+    }
+
+    @Test
+    public void viewModeButtonsShowTheirViews() {
+        Host.click(activity, R.id.img_jingtou_xiao);
+        assertEquals(View.VISIBLE, visibility(R.id.rela_center_jingtou));
+        assertEquals(View.GONE, visibility(R.id.rela_center_kedu));
+        assertEquals(View.VISIBLE, visibility(R.id.img_kedu_small));
+        Host.click(activity, R.id.img_kedu_small);
+        assertEquals(View.VISIBLE, visibility(R.id.rela_center_kedu));
+        assertEquals(View.GONE, visibility(R.id.rela_center_jingtou));
+        Host.click(activity, R.id.rela_top_right_location);
+        assertEquals(View.VISIBLE, visibility(R.id.rela_center_location));
+        assertEquals(View.GONE, visibility(R.id.rela_top_right_location_view));
+        Host.click(activity, R.id.rela_top_right_location);
+        assertEquals(View.VISIBLE, visibility(R.id.rela_center_kedu));
+        assertEquals(View.GONE, visibility(R.id.rela_center_location));
+    }
+
+    @Test
+    public void anOrientationReadingPastTheThresholdTurnsBothMaps() {
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        Sensor orientation = sensors.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+        View small = activity.findViewById(R.id.rela_top_right_location_view);
+        View big = activity.findViewById(R.id.rela_center_location_view);
+        float[] readings = {10, 14, 16};
+        float[] rotations = {-100, -100, -106};
+        for (int i = 0; i < readings.length; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(orientation, new float[]{readings[i], 0, 0}).build());
+            assertEquals(rotations[i], small.getRotation(), 0.01);
+            assertEquals(rotations[i], big.getRotation(), 0.01);
+        }
+    }
+
+    @Test
+    public void oneBackPressToastsAndDestroyLeavesTheRoomAndReleasesTheCamera() throws Exception {
+        activity.onBackPressed();
+        assertEquals(BoomSourceUtil.exitSysterm(), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        Camera camera = CameraLoaderService.mCameraInstance;
+        assertEquals(1, Host.members(groupId).size());
+        Host.destroy(activity);
+        assertEquals(0, Host.members(groupId).size());
+        assertNull(CameraLoaderService.mCameraInstance);
+        assertTrue(shadowOf(camera).isReleased());
+    }
+}
