@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -143,6 +148,27 @@ public class StartScreenTest {
         assertEquals(View.VISIBLE, view(activity, R.id.rela_room).getVisibility());
         assertEquals(BoomApplication.SINGLE_LOGIN_VALUE, PreferenceUtil.getInstance(Host.app())
                 .getSettingParam(BoomApplication.SINGLE_LOGIN_KEY, ""));
+    }
+
+    @Test
+    public void startAsksForTheLocationPermissionThenForGpsBeforeTheCode() {
+        Host.toStartScreen();
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StratActivity activity = Robolectric.buildActivity(StratActivity.class).setup().get();
+        Host.click(activity, R.id.btn_start);
+        assertEquals(BoomSourceUtil.systemPermissionMsg(), ShadowToast.getTextOfLatestToast());
+        Intent settings = shadowOf(Host.app()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.game.boom", settings.getDataString());
+
+        shadowOf(Host.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        activity = Robolectric.buildActivity(StratActivity.class).setup().get();
+        Host.click(activity, R.id.btn_start);
+        assertEquals(BoomSourceUtil.systemGPSPermissionMsg(), ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(Host.app()).getNextStartedActivity().getAction());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
