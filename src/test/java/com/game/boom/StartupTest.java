@@ -2,23 +2,23 @@ package com.game.boom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.SystemClock;
 
-import com.game.boom.activity.SplashActivity;
-import com.game.boom.activity.StratActivity;
-import com.game.boom.activity.VideoActivity;
 import com.facebook.cache.common.SimpleCacheKey;
 import com.facebook.cache.common.WriterCallback;
 import com.facebook.cache.disk.FileCache;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.game.boom.activity.SplashActivity;
+import com.game.boom.activity.StratActivity;
+import com.game.boom.activity.VideoActivity;
 import com.game.boom.tbs.LoginService;
 
 import org.junit.Before;
@@ -50,6 +50,8 @@ public class StartupTest {
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
         PreferenceUtil prefs = PreferenceUtil.getInstance(Host.app());
         String user = prefs.getSettingParam(SplashActivity.KEY_USERNAME, "");
+        assertTrue(user.startsWith("ua"));
+        assertEquals(user, LoginService.getInstance().userName);
         assertEquals(user, prefs.getSettingParam(BoomApplication.IM_LOGIN_NAME_KEY, ""));
         assertEquals(prefs.getSettingParam(SplashActivity.KEY_PASSWORD, ""),
                 prefs.getSettingParam(BoomApplication.IM_LOGIN_PASSWORD_KEY, ""));
@@ -100,6 +102,7 @@ public class StartupTest {
     @Test
     public void aCrashOnAnotherThreadIsLoggedAndHandedOn() throws Exception {
         final List<Throwable> handedOn = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
         CrashHandler.getInstance().init(Host.app());
         Thread thread = new Thread(() -> {
@@ -107,6 +110,7 @@ public class StartupTest {
         });
         thread.start();
         thread.join();
+        Thread.setDefaultUncaughtExceptionHandler(before);
         assertEquals("boom in a worker", handedOn.get(0).getMessage());
         String log = new String(Files.readAllBytes(new File(Host.app().getFilesDir(), CrashHandler.LOG_FILE_NAME).toPath()));
         assertTrue(log.contains("IllegalStateException: boom in a worker"));
