@@ -117,6 +117,8 @@ public class TIMGroupManager {
         TIMServer.Group group = findGroup(groupId);
         if (group == null) {
             TIMServer.answer(callBack, TIMServer.ERR_GROUP_NOT_FOUND, "group does not exist");
+        } else if (client.identifier.equals(group.owner)) {
+            TIMServer.answer(callBack, TIMServer.ERR_OWNER_CANNOT_QUIT, "the owner may only delete the group");
         } else if (group.members.remove(client.identifier) == null) {
             TIMServer.answer(callBack, TIMServer.ERR_NO_PERMISSION, "not a member");
         } else {

@@ -12,6 +12,7 @@ import java.util.Map;
 
 public class TIMServer {
     static final int ERR_NO_PERMISSION = 10007;
+    static final int ERR_OWNER_CANNOT_QUIT = 10009;
     static final int ERR_GROUP_NOT_FOUND = 10010;
     static final int ERR_ALREADY_MEMBER = 10013;
     static final int ERR_JOIN_FORBIDDEN = 10014;

@@ -21,11 +21,11 @@ public class GraphicesActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The modulo runs before the increment, so i stays in 1..14. For example, 14 wraps
-                // to 1.
+                // The modulo wraps 14 to 0 before the step is drawn, so changeDraw gets 0..13 in
+                // turn.
                 i = i % 14;
-                i++;
                 lineView.changeDraw(i);
+                i++;
                 chaneView();
             }
         }, 80);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
  * and prints each screen that comes up until the start screen is shown. The host's part: the device
  * grants what the app asks for and reports OpenGL ES 2.0, and the intro video ends.
  * Run it with: mvn -B -q test -Dtest=BoomLauncher -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dboom.activity=CLASS it starts that exported activity instead, as "am start -n" does, and
+ * prints each screen that comes up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BoomLauncher {
@@ -59,7 +62,9 @@ public class BoomLauncher {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String component = System.getProperty("boom.activity");
+        Intent intent = component == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : amStart(app, component);
         for (int step = 0; step < 100; step++) {
             if (intent != null) {
                 Activity activity = Robolectric.buildActivity(
@@ -76,6 +81,19 @@ public class BoomLauncher {
             Host.idle(100);
             intent = shadowOf(app).getNextStartedActivity();
         }
-        throw new AssertionError("the start screen did not come up");
+        if (component == null) {
+            throw new AssertionError("the start screen did not come up");
+        }
+    }
+
+    /**
+     * The intent of "am start -n", which the system refuses for an activity that is not exported.
+     */
+    private static Intent amStart(Application app, String className) throws Exception {
+        ComponentName name = new ComponentName(app, className);
+        if (!app.getPackageManager().getActivityInfo(name, 0).exported) {
+            throw new SecurityException("Permission Denial: " + className + " is not exported");
+        }
+        return new Intent().setComponent(name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

@@ -1,27 +1,27 @@
 package com.game.boom;
 
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Shader;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class GraphicesTest {
 
     @Test
-    public void theLineShowsTheShaderOfEachStep() throws Exception {
+    public void eachOfTheFourteenShadersIsShownOnceInTurnEachCycle() throws Exception {
         GraphicesActivity activity = Robolectric.buildActivity(GraphicesActivity.class).setup().get();
         MyLineView line = (MyLineView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        Host.idle(3 * 80);
-        assertSame(Host.field(line, "mShader" + (activity.i + 1)), line.mShader);
-        Shader before = line.mShader;
-        Host.idle(80);
-        assertSame(Host.field(line, "mShader" + (activity.i + 1)), line.mShader);
-        assertNotSame(before, line.mShader);
+        for (int tick = 0; tick < 2 * 14; tick++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+            assertSame("tick " + tick, Host.field(line, "mShader" + (tick % 14 + 1)), line.mShader);
+        }
     }
 }

@@ -84,19 +84,32 @@ public class LocationTest {
         assertEquals(95, bob.getxLong(), 1);
     }
 
-    @Test
-    public void anotherMembersLocationIsDrawnEastAndNorthOfThePlayer() throws Exception {
-        MainActivity activity = Host.createRoom("Alice");
-        String groupId = IMGroupService.getInstance().getGoupID(activity);
-        fix(31.0, 121.0);
-        sendLocation(teamMate(groupId, new ArrayList<TIMMessage>()), groupId, 31.0009, 121.001);
-        LocationMapView map = Host.field(activity, "locationMapTopRightView");
+    private static ShadowCanvas drawMap(LocationMapView map) {
         map.refreshView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888));
         map.draw(canvas);
-        ShadowCanvas.CirclePaintHistoryEvent dot = shadowOf(canvas).getDrawnCircle(0);
+        return shadowOf(canvas);
+    }
+
+    @Test
+    public void anotherMembersLocationIsDrawnEastAndNorthOfThePlayerAndMovesAsOneDot() throws Exception {
+        MainActivity activity = Host.createRoom("Alice");
+        String groupId = IMGroupService.getInstance().getGoupID(activity);
+        fix(31.0, 121.0);
+        TIMManager bob = teamMate(groupId, new ArrayList<TIMMessage>());
+        sendLocation(bob, groupId, 31.0009, 121.001);
+        LocationMapView map = Host.field(activity, "locationMapTopRightView");
+        ShadowCanvas.CirclePaintHistoryEvent dot = drawMap(map).getDrawnCircle(0);
         assertTrue(dot.centerX > map.getWidth() / 2f);
         assertTrue(dot.centerY < map.getHeight() / 2f);
+
+        sendLocation(bob, groupId, 30.9991, 121.001);
+        assertEquals(1, IMMessageService.getInstance().points.size());
+        assertEquals(30.9991, IMMessageService.getInstance().points.get(0).getLatitude(), 1e-9);
+        ShadowCanvas canvas = drawMap(map);
+        assertEquals(1, canvas.getCirclePaintHistoryCount());
+        assertEquals(dot.centerX, canvas.getDrawnCircle(0).centerX, 0.5);
+        assertTrue(canvas.getDrawnCircle(0).centerY > map.getHeight() / 2f);
     }
 
     @Test

@@ -7,18 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.game.boom.activity.MainActivity;
+import com.game.boom.activity.StratActivity;
 import com.game.boom.constants.BoomSourceUtil;
 import com.game.boom.service.CameraLoaderService;
 import com.game.boom.tbs.IMGroupService;
+import com.game.boom.tbs.LoginService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +71,22 @@ public class MainScreenTest {
         Host.idle(2000);
         assertTrue(heartbeat.isRunning());
         assertEquals(View.VISIBLE, visibility(R.id.img_center_yuan));
+        for (int id : new int[]{R.id.img_transX, R.id.img_transY}) {
+            ImageView marker = (ImageView) activity.findViewById(id);
+            assertTrue(marker.getDrawable() != null && marker.getWidth() > 0 && marker.getHeight() > 0);
+            float[] before = translation(marker);
+            Host.idle(1000);
+            float[] after = translation(marker);
+            assertTrue(before[0] != after[0] || before[1] != after[1]);
+        }
+    }
+
+    private static float[] translation(View view) {
+        Transformation transformation = new Transformation();
+        view.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+        float[] values = new float[9];
+        transformation.getMatrix().getValues(values);
+        return new float[]{values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]};
     }
 
     @Test
@@ -135,15 +156,29 @@ public class MainScreenTest {
     }
 
     @Test
-    public void oneBackPressToastsAndDestroyLeavesTheRoomAndReleasesTheCamera() throws Exception {
+    public void leavingKeepsTheOwnerForTheNextSignInToDeleteTheRoomAndRemovesAMember() throws Exception {
         activity.onBackPressed();
         assertEquals(BoomSourceUtil.exitSysterm(), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         Camera camera = CameraLoaderService.mCameraInstance;
-        assertEquals(1, Host.members(groupId).size());
+        String me = LoginService.getInstance().getUserName(activity);
         Host.destroy(activity);
-        assertEquals(0, Host.members(groupId).size());
+        assertEquals(1, Host.members(groupId).size());
+        assertEquals(me, Host.members(groupId).get(0).getUser());
         assertNull(CameraLoaderService.mCameraInstance);
         assertTrue(shadowOf(camera).isReleased());
+
+        Host.otherPlayerRoom("ub1", "87654321", "Bob##1");
+        StratActivity start = Host.toRoomPanel();
+        assertNull(Host.members(groupId));
+        Host.type(start.getWindow().getDecorView(), R.id.et_input_room_id, "87654321");
+        Host.click(start, R.id.tv_enjoin_room);
+        Host.type(start.getWindow().getDecorView(), R.id.et_input_nickname, "Carl");
+        Host.click(start, R.id.tv_add_redteam);
+        MainActivity member = Host.next(MainActivity.class);
+        assertEquals(2, Host.members("87654321").size());
+        Host.destroy(member);
+        assertEquals(1, Host.members("87654321").size());
+        assertEquals("ub1", Host.members("87654321").get(0).getUser());
     }
 }

@@ -91,6 +91,7 @@ public class RecordingTest {
         MEDIA_STORE.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A device applies change 269849258 only to apps targeting 34 or more; Robolectric to all.
         Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.emptySet(), Collections.singleton(269849258L)));
         boom = new File(Environment.getExternalStorageDirectory(), "Boom");
         activity = Host.createRoom("Alice");

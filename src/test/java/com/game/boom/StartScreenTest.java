@@ -205,17 +205,24 @@ public class StartScreenTest {
     }
 
     @Test
-    public void anUnknownRoomIsRefusedAndARoomAlreadyJoinedOpensTheTeamPanel() {
+    public void anUnknownRoomIsRefusedAndARoomAlreadyJoinedIsTheOneShownAndJoined() {
         Host.otherPlayerRoom("ub1", ROOM, "Alice##1");
+        Host.otherPlayerRoom("ub2", "87654321", "Bob##1");
         StratActivity activity = enterRoom(Host.toRoomPanel(), "99999999");
         assertEquals(BoomSourceUtil.roomNotExit(), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(activity, R.id.rela_group_owner_setinfo).getVisibility());
         enterRoom(activity, ROOM);
         Host.click(activity, R.id.img_del);
         assertEquals(View.VISIBLE, view(activity, R.id.rela_room).getVisibility());
+        enterRoom(activity, "87654321");
+        Host.click(activity, R.id.img_del);
         enterRoom(activity, ROOM);
         assertEquals(View.VISIBLE, view(activity, R.id.rela_group_owner_setinfo).getVisibility());
         assertEquals(List.of("Alice"), rows(activity, R.id.recycle_red));
+        Host.type(activity.getWindow().getDecorView(), R.id.et_input_nickname, "Carl");
+        Host.click(activity, R.id.tv_add_redteam);
+        assertEquals("Carl##1", Host.nameCard(ROOM, me()));
+        assertEquals("", Host.nameCard("87654321", me()));
     }
 
     @Test

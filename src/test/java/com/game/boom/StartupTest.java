@@ -19,7 +19,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.game.boom.activity.SplashActivity;
 import com.game.boom.activity.StratActivity;
 import com.game.boom.activity.VideoActivity;
-import com.game.boom.tbs.LoginService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +50,6 @@ public class StartupTest {
         PreferenceUtil prefs = PreferenceUtil.getInstance(Host.app());
         String user = prefs.getSettingParam(SplashActivity.KEY_USERNAME, "");
         assertTrue(user.startsWith("ua"));
-        assertEquals(user, LoginService.getInstance().userName);
         assertEquals(user, prefs.getSettingParam(BoomApplication.IM_LOGIN_NAME_KEY, ""));
         assertEquals(prefs.getSettingParam(SplashActivity.KEY_PASSWORD, ""),
                 prefs.getSettingParam(BoomApplication.IM_LOGIN_PASSWORD_KEY, ""));
@@ -69,7 +67,6 @@ public class StartupTest {
         Host.idle(2000);
         Host.next(VideoActivity.class);
         assertEquals(user, prefs.getSettingParam(SplashActivity.KEY_USERNAME, ""));
-        assertEquals(user, LoginService.getInstance().userName);
     }
 
     @Test

@@ -97,6 +97,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                 Toast.makeText(StratActivity.this, BoomSourceUtil.roomNotExit(),Toast.LENGTH_SHORT).show();
             }else{
                 roomID = etRoomId.getText().toString();
+                IMGroupService.getInstance().saveGroupId(StratActivity.this,roomID,2);
                 initEnjoyView();
                 Log.i("IMGroupService","join group");
                 IMGroupService.getInstance().getGroupNumber(StratActivity.this,timVGroupnumberCallBack);

@@ -17,7 +17,7 @@ import tencent.tls.platform.TLSStrAccRegListener;
 public class LoginService {
     private static LoginService loginService;
     /**
-     * The signed-in account's name, set by saveUserName.
+     * Never set, so IMMessageService.updateLocation matches each point by its name card.
      */
     public String userName;
 
@@ -44,7 +44,6 @@ public class LoginService {
     }
 
     public void saveUserName(Context context, String name) {
-        userName = name;
         PreferenceUtil.getInstance(context).setSettingParam(BoomApplication.IM_LOGIN_NAME_KEY, name);
     }
 
