@@ -35,6 +35,13 @@ public class TIMMessage {
         return senderProfile;
     }
 
+    /**
+     * The sender's identifier, as the server names it in the member profile.
+     */
+    public String getSender() {
+        return senderProfile == null ? null : senderProfile.getUser();
+    }
+
     public TIMConversation getConversation() {
         return conversation;
     }

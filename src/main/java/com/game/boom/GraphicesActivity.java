@@ -8,6 +8,7 @@ public class GraphicesActivity extends Activity {
 
     int i = 0;
     MyLineView lineView;
+    Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -18,7 +19,7 @@ public class GraphicesActivity extends Activity {
     }
 
     public void chaneView() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The modulo wraps 14 to 0 before the step is drawn, so changeDraw gets 0..13 in
@@ -29,5 +30,11 @@ public class GraphicesActivity extends Activity {
                 chaneView();
             }
         }, 80);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -46,9 +46,8 @@ public class NormalEditDialog extends Dialog {
                 if (TextUtils.isEmpty(contentInput.getText().toString())) {
                     Toast.makeText(context, BoomSourceUtil.inputContentNull(), Toast.LENGTH_SHORT).show();
                 } else {
-                    // The dialog closes first, and the check runs 200 ms later. On a mismatch only
-                    // a toast shows, and the dialog stays closed.
-                    NormalEditDialog.this.dismiss();
+                    // The check runs 200 ms later. On a mismatch a toast shows, and the dialog stays
+                    // open for another try.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

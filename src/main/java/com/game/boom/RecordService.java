@@ -30,6 +30,7 @@ public class RecordService extends Service {
     private int dpi;
     private MediaRecorder mediaRecorder;//录屏类
     private  String path="";//录屏视频存储路径
+    private HandlerThread serviceThread;
     public RecordService() {
     }
 
@@ -49,7 +50,7 @@ public class RecordService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        HandlerThread serviceThread = new HandlerThread("service_thread", 10);
+        serviceThread = new HandlerThread("service_thread", 10);
         serviceThread.start();
         running = false;
         mediaRecorder = new MediaRecorder();
@@ -58,6 +59,12 @@ public class RecordService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A recording still running is finished and registered before the recorder is released.
+        if (running) {
+            stopRecord();
+        }
+        mediaRecorder.release();
+        serviceThread.quit();
     }
 
     /**
@@ -97,7 +104,9 @@ public class RecordService extends Service {
         if (mediaProjection == null || running) {
             return false;
         }
-        initRecorder();
+        if (!initRecorder()) {
+            return false;
+        }
         // Order matters: the recorder must be prepared before getSurface() returns a usable
         // surface, and the display must feed that surface before start().
         createVirtualDisplay();
@@ -118,6 +127,7 @@ public class RecordService extends Service {
             return false;
         }
         running = false;
+        boolean stopped = true;
         try{
             // Listeners are cleared before stop so no callbacks arrive while the recorder is torn
             // down.
@@ -128,6 +138,11 @@ public class RecordService extends Service {
         }catch(IllegalStateException e) {
             // 状态不对时stop会抛出此异常，这里忽略
         }catch(RuntimeException runtimeException) {
+            // No valid data reached the recorder, so the file is unusable: it is deleted and its
+            // media store row removed.
+            stopped = false;
+            new File(path).delete();
+            getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + "=?", new String[]{path});
         }catch (Exception e) {
 
         }
@@ -139,7 +154,7 @@ public class RecordService extends Service {
         // setMediaProject before the next startRecord.
         mediaProjection.stop();
         insterrtData();
-        return true;
+        return stopped;
     }
 
 
@@ -156,12 +171,12 @@ public class RecordService extends Service {
     /**
      * 初始化录制对象的相关信息
      */
-    private void initRecorder() {
+    private boolean initRecorder() {
         // MediaRecorder requires sources before the output format, and the format before the
         // output file, size and encoders; reordering throws IllegalStateException.
         mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);//设置要捕获的内容
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);// 输出格式
+        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);// 输出格式
         mediaRecorder.setOutputFile(getsaveDirectory()); //输出位置
         mediaRecorder.setVideoSize(width, height); //设置视频高宽
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264); //视频编码方式
@@ -170,11 +185,14 @@ public class RecordService extends Service {
         mediaRecorder.setVideoEncodingBitRate(4 * 1024 * 1024); //比特率
         mediaRecorder.setVideoFrameRate(30); //帧频率
         try {
-            // A failed prepare is only logged, so the following start calls can still throw.
+            // A failed prepare resets the recorder and reports failure, so startRecord stops there.
             mediaRecorder.prepare(); //准备
         } catch (IOException e) {
             e.printStackTrace();
+            mediaRecorder.reset();
+            return false;
         }
+        return true;
     }
 
 
@@ -218,7 +236,7 @@ public class RecordService extends Service {
                         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis());
                         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         // 通知图库更新
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(vidonfile.getAbsolutePath())));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(vidonfile)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -279,7 +297,7 @@ public class RecordService extends Service {
                 values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis());
                 getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 // 通知图库更新
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -16,12 +17,17 @@ import java.time.Duration;
 public class GraphicesTest {
 
     @Test
-    public void eachOfTheFourteenShadersIsShownOnceInTurnEachCycle() throws Exception {
-        GraphicesActivity activity = Robolectric.buildActivity(GraphicesActivity.class).setup().get();
+    public void eachOfTheFourteenShadersIsShownOnceInTurnEachCycleUntilTheScreenCloses() throws Exception {
+        ActivityController<GraphicesActivity> controller = Robolectric.buildActivity(GraphicesActivity.class).setup();
+        GraphicesActivity activity = controller.get();
         MyLineView line = (MyLineView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         for (int tick = 0; tick < 2 * 14; tick++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
             assertSame("tick " + tick, Host.field(line, "mShader" + (tick % 14 + 1)), line.mShader);
         }
+        controller.pause().stop().destroy();
+        Object last = line.mShader;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
+        assertSame(last, line.mShader);
     }
 }

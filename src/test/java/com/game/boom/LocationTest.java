@@ -1,6 +1,7 @@
 package com.game.boom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,28 @@ public class LocationTest {
         assertEquals(31.0, sent.getLatitude(), 1e-9);
         assertEquals(121.0, sent.getLongitude(), 1e-9);
         assertEquals(95, bob.getxLong(), 1);
+    }
+
+    @Test
+    public void aMemberSilentForOverAMinuteIsRemovedFromTheRoomAtTheNextOwnFix() {
+        MainActivity activity = Host.createRoom("Alice");
+        String groupId = IMGroupService.getInstance().getGoupID(activity);
+        sendLocation(teamMate(groupId, new ArrayList<TIMMessage>()), groupId, 31.0, 121.001);
+        IMMessageService.getInstance().points.get(0).setMsgTime(System.currentTimeMillis() - 61000);
+        fix(31.0, 121.0);
+        assertNull(Host.nameCard(groupId, "ub2"));
+    }
+
+    @Test
+    public void aMessageWithNoElementsDoesNotStopTheRestOfItsBatch() throws Exception {
+        TIMLocationElem elem = new TIMLocationElem();
+        elem.setLatitude(31.0);
+        elem.setLongitude(121.0);
+        TIMMessage location = new TIMMessage();
+        location.addElement(elem);
+        TIMMessageListener listener = Host.field(IMMessageService.getInstance(), "timMessageListener");
+        listener.onNewMessages(List.of(new TIMMessage(), location));
+        assertEquals(1, IMMessageService.getInstance().points.size());
     }
 
     private static ShadowCanvas drawMap(LocationMapView map) {

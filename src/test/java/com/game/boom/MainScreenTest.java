@@ -79,11 +79,20 @@ public class MainScreenTest {
             float[] after = translation(marker);
             assertTrue(before[0] != after[0] || before[1] != after[1]);
         }
+        View markerY = activity.findViewById(R.id.img_transY);
+        long start = markerY.getAnimation().getStartTime();
+        float from = translation(markerY, start)[1];
+        float travel = translation(markerY, start + 20000)[1] - from;
+        assertEquals(markerY.getHeight() / 2 + CommonUtil.dip2px(activity, 10), travel, 1);
     }
 
     private static float[] translation(View view) {
+        return translation(view, AnimationUtils.currentAnimationTimeMillis());
+    }
+
+    private static float[] translation(View view, long time) {
         Transformation transformation = new Transformation();
-        view.getAnimation().getTransformation(AnimationUtils.currentAnimationTimeMillis(), transformation);
+        view.getAnimation().getTransformation(time, transformation);
         float[] values = new float[9];
         transformation.getMatrix().getValues(values);
         return new float[]{values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]};

@@ -12,10 +12,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Environment;
+import android.os.HandlerThread;
 import android.os.IInterface;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -137,6 +140,7 @@ public class RecordingTest {
     public void aRecordingIsSavedInBoomAndListedOnceInTheMediaStore() throws Exception {
         record(Activity.RESULT_OK);
         assertTrue(recordService().isRunning());
+        assertEquals(MediaRecorder.OutputFormat.MPEG_4, shadowOf((MediaRecorder) Host.field(recordService(), "mediaRecorder")).getOutputFormat());
         assertEquals("录制中", ((TextView) activity.findViewById(R.id.tv_lu_zhi_text)).getText().toString());
         Host.click(activity, R.id.ll_luxiang);
         assertFalse(recordService().isRunning());
@@ -144,6 +148,29 @@ public class RecordingTest {
         File video = onlyVideo();
         assertTrue(video.getName().endsWith(".mp4"));
         assertEquals(List.of(video.getAbsolutePath()), MEDIA_STORE);
+        assertEquals(List.of(Uri.fromFile(video)), scanned());
+    }
+
+    private static List<Uri> scanned() {
+        List<Uri> uris = new ArrayList<>();
+        for (Intent intent : shadowOf(Host.app()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(intent.getAction())) {
+                uris.add(intent.getData());
+            }
+        }
+        return uris;
+    }
+
+    @Test
+    public void destroyingTheServiceEndsARunningRecordingAndReleasesWhatItHeld() throws Exception {
+        record(Activity.RESULT_OK);
+        RecordService service = recordService();
+        service.onDestroy();
+        assertFalse(service.isRunning());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf((MediaRecorder) Host.field(service, "mediaRecorder")).getState());
+        HandlerThread thread = Host.field(service, "serviceThread");
+        thread.join(1000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
@@ -183,5 +210,6 @@ public class RecordingTest {
         MEDIA_STORE.add(listed.getPath());
         assertFalse(recordService().stopRecord());
         assertEquals(List.of(listed.getPath(), unlisted.getAbsolutePath()), MEDIA_STORE);
+        assertEquals(List.of(Uri.fromFile(unlisted)), scanned());
     }
 }

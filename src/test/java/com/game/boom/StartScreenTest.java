@@ -1,7 +1,9 @@
 package com.game.boom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,7 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.game.boom.activity.MainActivity;
@@ -21,6 +24,7 @@ import com.game.boom.activity.StratActivity;
 import com.game.boom.constants.BoomSourceUtil;
 import com.game.boom.tbs.IMGroupService;
 import com.game.boom.tbs.LoginService;
+import com.tencent.TIMManager;
 import com.tencent.TIMServer;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -127,6 +132,30 @@ public class StartScreenTest {
     }
 
     @Test
+    public void quickJoinWhenTheTeamsCouldNotBeListedStaysOnTheStartScreen() {
+        TIMManager owner = Host.otherPlayerRoom("ub1", ROOM, "Alice##2");
+        StratActivity activity = Host.toRoomPanel();
+        Host.type(activity.getWindow().getDecorView(), R.id.et_input_room_id, ROOM);
+        activity.findViewById(R.id.tv_enjoin_room).performClick();
+        owner.getGroupManager().deleteGroup(ROOM, null);
+        Host.idle();
+        assertEquals(View.VISIBLE, view(activity, R.id.rela_group_owner_setinfo).getVisibility());
+        Host.type(activity.getWindow().getDecorView(), R.id.et_input_nickname, "Carl");
+        Host.click(activity, R.id.tv_start_now);
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void comingBackToTheStartScreenDestroysTheWebViewItReplaces() throws Exception {
+        Host.toStartScreen();
+        ActivityController<StratActivity> controller = Robolectric.buildActivity(StratActivity.class).setup();
+        WebView first = Host.field(controller.get(), "webView");
+        controller.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(first).wasDestroyCalled());
+        assertNotSame(first, Host.field(controller.get(), "webView"));
+    }
+
+    @Test
     public void accessCodeDialogRefusesEmptyAndWrongCodesAndStoresTheRightOne() {
         StratActivity activity = Host.toStartScreen();
         Host.click(activity, R.id.btn_start);
@@ -139,12 +168,12 @@ public class StartScreenTest {
         Host.idle(200);
         assertEquals(BoomSourceUtil.checkCodeError(), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(activity, R.id.rela_room).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        Host.click(activity, R.id.btn_start);
-        dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Host.type(dialog, R.id.inputtext, BoomApplication.SINGLE_LOGIN_VALUE);
         dialog.findViewById(R.id.ok).performClick();
         Host.idle(200);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, view(activity, R.id.rela_room).getVisibility());
         assertEquals(BoomApplication.SINGLE_LOGIN_VALUE, PreferenceUtil.getInstance(Host.app())
                 .getSettingParam(BoomApplication.SINGLE_LOGIN_KEY, ""));
@@ -172,12 +201,10 @@ public class StartScreenTest {
     }
 
     @Test
-    public void aTakenRoomIdIsRetriedWithANewOne() throws Exception {
+    public void roomIdsAskedForAtOnceDifferSoATakenOneIsNotGivenAgain() {
         StratActivity activity = Host.toRoomPanel();
-        while (System.currentTimeMillis() % 1000 > 100) {
-            Thread.sleep(10);
-        }
         String taken = IMGroupService.getInstance().getRondomGroupId();
+        assertNotEquals(taken, IMGroupService.getInstance().getRondomGroupId());
         Host.otherPlayerRoom("ub1", taken, "Alice##1");
         Host.type(activity.getWindow().getDecorView(), R.id.et_input_room_name, "Carl");
         Host.click(activity, R.id.tv_create_room);

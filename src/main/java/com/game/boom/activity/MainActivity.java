@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 imgTransX.startAnimation(translateXAnimation);
 
                 int fromY = (int) (imgTransY.getY() - CommonUtil.dip2px(MainActivity.this, 100));
-                int toY = (int) (imgTransY.getHeight() / 2 + fromX + CommonUtil.dip2px(MainActivity.this, 10));
+                int toY = (int) (imgTransY.getHeight() / 2 + fromY + CommonUtil.dip2px(MainActivity.this, 10));
                 TranslateAnimation translateYAnimation = new TranslateAnimation(0, 0, fromY, toY);
                 translateYAnimation.setDuration(20000);
                 translateYAnimation.setRepeatMode(Animation.REVERSE);

@@ -152,8 +152,14 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onError(int i, String s) {
             LogService.e("LoginService","onError: i:"+ i + "    IM_login_failes:"+s);
-            // An IM login error restarts the chain from the TLS login with the same credentials.
-            LoginService.getInstance().loginTLs(USERNAME,PASSWORD,tlsPwdLoginListener);
+            // An IM login error restarts the chain from the TLS login with the same credentials,
+            // 2 s later so that a lasting failure does not keep the server busy.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    LoginService.getInstance().loginTLs(USERNAME,PASSWORD,tlsPwdLoginListener);
+                }
+            },2000);
         }
 
         @Override

@@ -64,8 +64,8 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
     private TextView tvStartNow;
     private TeamAdapter redTeamAdapter;
     private TeamAdapter blueTeamAdapter;
-    private List<String> redTeamNumbers;
-    private  List<String> blueTeamNumbers;
+    private List<String> redTeamNumbers = new ArrayList<>();
+    private  List<String> blueTeamNumbers = new ArrayList<>();
     private LinearLayout linearAbbr;
     private View viewBlance;
     TIMValueCallBack<String> timValueCallBack  =new TIMValueCallBack<String>(){
@@ -213,6 +213,9 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
 
     private void initWebView(){
         relaWeb.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         webView = new WebView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relaWeb.addView(webView,params);

@@ -17,6 +17,7 @@ import com.tencent.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Singleton around TIMGroupManager. It keeps the current group id under "IM_GROUP_ID" and a
@@ -50,9 +51,9 @@ public class IMGroupService {
      * 获取随机 groupid
      */
     public String getRondomGroupId() {
-        // Seconds since the epoch, cut to the last 8 digits, so 1234567890 gives "34567890". Calls
-        // within the same second return the same id, and ids repeat every 10^8 seconds.
-        String id = String.valueOf(System.currentTimeMillis() / 1000);
+        // A random number cut to its last 8 digits, "00000000" to "99999999", so calls within the
+        // same second differ.
+        String id = String.valueOf(100000000 + new Random().nextInt(100000000));
         id = id.substring(id.length() - 8);
         return id;
     }

@@ -207,9 +207,9 @@ public class IMMessageService {
             Log.d(TAG, "onNewMessages---------" + list.size());
             for (int i = 0; i < list.size(); i++) {
                 TIMMessage msg = list.get(i);
-                // Stops at the first message with no elements. Later messages in the same batch
-                // are not handled.
-                if (msg.getElementCount() <= 0) break;
+                // A message with no elements is skipped; later messages in the batch are still
+                // handled.
+                if (msg.getElementCount() <= 0) continue;
                 TIMElem elem = msg.getElement(0);
                 TIMElemType elemType = elem.getType();
                 Log.d(TAG, "elem type: " + elemType.name());
@@ -220,9 +220,9 @@ public class IMMessageService {
                 if (elemType == TIMElemType.Location && !msg.isSelf()) {
                     if (!msg.isSelf()) {
                         TIMLocationElem e = (TIMLocationElem) elem;
-                        // The conversation identifier is stored as the point's profile, which
-                        // cleanNum later passes to delNumber.
-                        updateLocation(e.getLatitude(), e.getLongitude(), nickName, msg.getConversation().getIdentifer());
+                        // The sender's identifier is stored as the point's profile, which cleanNum
+                        // later passes to delNumber.
+                        updateLocation(e.getLatitude(), e.getLongitude(), nickName, msg.getSender());
                     }
                 }else if(elemType == TIMElemType.Sound){
                     if(!msg.isSelf()){
