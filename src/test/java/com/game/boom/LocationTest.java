@@ -59,13 +59,17 @@ public class LocationTest {
         return other;
     }
 
-    private static void sendLocation(TIMManager from, String groupId, double latitude, double longitude) {
+    private static TIMMessage locationMessage(double latitude, double longitude) {
         TIMLocationElem elem = new TIMLocationElem();
         elem.setLatitude(latitude);
         elem.setLongitude(longitude);
         TIMMessage message = new TIMMessage();
         message.addElement(elem);
-        from.getConversation(TIMConversationType.Group, groupId).sendOnlineMessage(message, null);
+        return message;
+    }
+
+    private static void sendLocation(TIMManager from, String groupId, double latitude, double longitude) {
+        from.getConversation(TIMConversationType.Group, groupId).sendOnlineMessage(locationMessage(latitude, longitude), null);
         Host.idle();
     }
 
@@ -97,13 +101,8 @@ public class LocationTest {
 
     @Test
     public void aMessageWithNoElementsDoesNotStopTheRestOfItsBatch() throws Exception {
-        TIMLocationElem elem = new TIMLocationElem();
-        elem.setLatitude(31.0);
-        elem.setLongitude(121.0);
-        TIMMessage location = new TIMMessage();
-        location.addElement(elem);
         TIMMessageListener listener = Host.field(IMMessageService.getInstance(), "timMessageListener");
-        listener.onNewMessages(List.of(new TIMMessage(), location));
+        listener.onNewMessages(List.of(new TIMMessage(), locationMessage(31.0, 121.0)));
         assertEquals(1, IMMessageService.getInstance().points.size());
     }
 
