@@ -76,7 +76,7 @@ public class LocationTest {
     @Test
     public void aFixInTheRoomIsSentToItAndRefreshesTheMap() {
         MainActivity activity = Host.createRoom("Alice");
-        String groupId = IMGroupService.getInstance().getGoupID(activity);
+        String groupId = IMGroupService.getInstance().getGroupID(activity);
         List<TIMMessage> inbox = new ArrayList<>();
         sendLocation(teamMate(groupId, inbox), groupId, 31.0, 121.001);
         LocationPoint bob = IMMessageService.getInstance().points.get(0);
@@ -92,7 +92,7 @@ public class LocationTest {
     @Test
     public void aMemberSilentForOverAMinuteIsRemovedFromTheRoomAtTheNextOwnFix() {
         MainActivity activity = Host.createRoom("Alice");
-        String groupId = IMGroupService.getInstance().getGoupID(activity);
+        String groupId = IMGroupService.getInstance().getGroupID(activity);
         sendLocation(teamMate(groupId, new ArrayList<TIMMessage>()), groupId, 31.0, 121.001);
         IMMessageService.getInstance().points.get(0).setMsgTime(System.currentTimeMillis() - 61000);
         fix(31.0, 121.0);
@@ -116,7 +116,7 @@ public class LocationTest {
     @Test
     public void anotherMembersLocationIsDrawnEastAndNorthOfThePlayerAndMovesAsOneDot() throws Exception {
         MainActivity activity = Host.createRoom("Alice");
-        String groupId = IMGroupService.getInstance().getGoupID(activity);
+        String groupId = IMGroupService.getInstance().getGroupID(activity);
         fix(31.0, 121.0);
         TIMManager bob = teamMate(groupId, new ArrayList<TIMMessage>());
         sendLocation(bob, groupId, 31.0009, 121.001);

@@ -48,7 +48,7 @@ public class MainScreenTest {
     public void setUp() throws Exception {
         Host.newProcess();
         activity = Host.createRoom("Alice");
-        groupId = IMGroupService.getInstance().getGoupID(activity);
+        groupId = IMGroupService.getInstance().getGroupID(activity);
     }
 
     private int visibility(int id) {

@@ -92,8 +92,8 @@ public class StartScreenTest {
     @Test
     public void createRoomStoresItOpensItToAllAndOpensTheMainScreen() {
         Host.createRoom("Alice");
-        String groupId = IMGroupService.getInstance().getGoupID(Host.app());
-        assertTrue(IMGroupService.getInstance().getGoupIDS(Host.app()).matches(groupId + ",\\d+,1#"));
+        String groupId = IMGroupService.getInstance().getGroupID(Host.app());
+        assertTrue(IMGroupService.getInstance().getGroupIDS(Host.app()).matches(groupId + ",\\d+,1#"));
         assertEquals("Alice##1", Host.nameCard(groupId, me()));
         Host.otherPlayerJoins("ub2", groupId, "Bob##2");
         assertEquals(2, Host.members(groupId).size());
@@ -108,7 +108,7 @@ public class StartScreenTest {
         assertEquals(ROOM, ((TextView) view(activity, R.id.tv_owner_groupId)).getText().toString());
         assertEquals(List.of("Alice"), rows(activity, R.id.recycle_red));
         assertEquals(List.of("Bob"), rows(activity, R.id.recycle_bule));
-        assertTrue(IMGroupService.getInstance().getGoupIDS(Host.app()).matches(ROOM + ",\\d+,2#"));
+        assertTrue(IMGroupService.getInstance().getGroupIDS(Host.app()).matches(ROOM + ",\\d+,2#"));
     }
 
     @Test
@@ -203,13 +203,13 @@ public class StartScreenTest {
     @Test
     public void roomIdsAskedForAtOnceDifferSoATakenOneIsNotGivenAgain() {
         StratActivity activity = Host.toRoomPanel();
-        String taken = IMGroupService.getInstance().getRondomGroupId();
-        assertNotEquals(taken, IMGroupService.getInstance().getRondomGroupId());
+        String taken = IMGroupService.getInstance().getRandomGroupId();
+        assertNotEquals(taken, IMGroupService.getInstance().getRandomGroupId());
         Host.otherPlayerRoom("ub1", taken, "Alice##1");
         Host.type(activity.getWindow().getDecorView(), R.id.et_input_room_name, "Carl");
         Host.click(activity, R.id.tv_create_room);
         Host.next(MainActivity.class);
-        String groupId = IMGroupService.getInstance().getGoupID(Host.app());
+        String groupId = IMGroupService.getInstance().getGroupID(Host.app());
         assertNotEquals(taken, groupId);
         assertEquals("Carl##1", Host.nameCard(groupId, me()));
     }

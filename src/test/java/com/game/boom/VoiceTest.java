@@ -47,7 +47,7 @@ public class VoiceTest {
     public void setUp() throws Exception {
         Host.newProcess();
         activity = Host.createRoom("Alice");
-        groupId = IMGroupService.getInstance().getGoupID(activity);
+        groupId = IMGroupService.getInstance().getGroupID(activity);
         teamMate = Host.otherPlayerJoins("ub2", groupId, "Bob##1");
         teamMate.addMessageListener(new TIMMessageListener() {
             @Override

@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initBottomLeftView();
         initBottomRightView();
         initCameraView();
-        IMMessageService.getInstance().initTimConversation(TIMConversationType.Group, IMGroupService.getInstance().getGoupID(this));
+        IMMessageService.getInstance().initTimConversation(TIMConversationType.Group, IMGroupService.getInstance().getGroupID(this));
         //--screen record service
         Intent intent = new Intent(this, RecordService.class);
         bindService(intent, connection, BIND_AUTO_CREATE);
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         imgStartLuxiang = (LinearLayout) findViewById(R.id.ll_luxiang);
         imgStartLuxiang.setOnClickListener(this);
         tvGroupId = (TextView) findViewById(R.id.tv_group_id);
-        tvGroupId.setText(BoomSourceUtil.roomIdMsg() + IMGroupService.getInstance().getGoupID(this));
+        tvGroupId.setText(BoomSourceUtil.roomIdMsg() + IMGroupService.getInstance().getGroupID(this));
 
     }
 

@@ -72,7 +72,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onError(int code, String desc) {
             if(code==10025){
-                roomID = IMGroupService.getInstance().getRondomGroupId();
+                roomID = IMGroupService.getInstance().getRandomGroupId();
                 IMGroupService.getInstance().createGroupRoom(etRoomName.getText().toString(),roomID,timValueCallBack);
             }
             LogService.e("IMGroupService","create group failed: " + code + " desc");
@@ -100,7 +100,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                 IMGroupService.getInstance().saveGroupId(StratActivity.this,roomID,2);
                 initEnjoyView();
                 Log.i("IMGroupService","join group");
-                IMGroupService.getInstance().getGroupNumber(StratActivity.this,timVGroupnumberCallBack);
+                IMGroupService.getInstance().getGroupMembers(StratActivity.this,timVGroupnumberCallBack);
                 LogService.e("IMGroupService","disconnected");
             }
         }
@@ -111,7 +111,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
             IMGroupService.getInstance().saveGroupId(StratActivity.this,roomID,2);
             initEnjoyView();
             Log.i("IMGroupService","join group");
-            IMGroupService.getInstance().getGroupNumber(StratActivity.this,timVGroupnumberCallBack);
+            IMGroupService.getInstance().getGroupMembers(StratActivity.this,timVGroupnumberCallBack);
         }
     };
 
@@ -303,7 +303,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this,BoomSourceUtil.createRoomMoreTime(),Toast.LENGTH_SHORT).show();
                     return;
                 }
-                roomID = IMGroupService.getInstance().getRondomGroupId();
+                roomID = IMGroupService.getInstance().getRandomGroupId();
                 IMGroupService.getInstance().createGroupRoom(etRoomName.getText().toString(),roomID,timValueCallBack);
                 break;
             case R.id.tv_enjoin_room:

@@ -25,13 +25,13 @@ import java.util.Random;
  * "groupId,createdMillis,canEdit#" records.
  */
 public class IMGroupService {
-    private String goupId = "";
+    private String groupId = "";
     public static final String TAG = "IMGroupService";
     /**
-     * 1000*60*60*24*3 = 259,200,000 ms, which is three days despite the name. It still fits in an
-     * int, so the product does not overflow.
+     * 1000*60*60*24*3 = 259,200,000 ms, three days. It still fits in an int, so the product does
+     * not overflow.
      */
-    private static final long DAY_TIME = 1000 * 60 * 60 * 24 * 3;//3天
+    private static final long THREE_DAYS_TIME = 1000 * 60 * 60 * 24 * 3;//3天
     private static final String KEY_TIME_CREATE="KEY_TIME_CREATE";
     private static IMGroupService imGroupService;
     private IMGroupService() {
@@ -50,7 +50,7 @@ public class IMGroupService {
     /**
      * 获取随机 groupid
      */
-    public String getRondomGroupId() {
+    public String getRandomGroupId() {
         // A random number cut to its last 8 digits, "00000000" to "99999999", so calls within the
         // same second differ.
         String id = String.valueOf(100000000 + new Random().nextInt(100000000));
@@ -65,13 +65,13 @@ public class IMGroupService {
         // The cached field and "IM_GROUP_ID" are updated even for an empty id, but only a
         // non-empty id is appended to the history. Repeated ids are appended again. In delGroup,
         // canEdit "1" means the group is deleted and "2" means the user quits.
-        goupId = groupId;
+        this.groupId = groupId;
         PreferenceUtil.getInstance(context).setSettingParam("IM_GROUP_ID", groupId);
 
         if(!TextUtils.isEmpty(groupId)){
-            String groupids = getGoupIDS(context);
+            String groupids = getGroupIDS(context);
             groupids = groupids + groupId+","+System.currentTimeMillis()+","+canEdit+"#";
-            saveGoupIDS(context,groupids);
+            saveGroupIDS(context,groupids);
         }
     }
 
@@ -80,11 +80,11 @@ public class IMGroupService {
      *
      * @return
      */
-    public String getGoupID(Context context) {
-        // Reloads the cached field from preferences. delNumber and exitGroup read the field
+    public String getGroupID(Context context) {
+        // Reloads the cached field from preferences. delMembers and exitGroup read the field
         // without reloading, so they act on the last saved or loaded id.
-        goupId = PreferenceUtil.getInstance(context).getSettingParam("IM_GROUP_ID", "");
-        return goupId;
+        groupId = PreferenceUtil.getInstance(context).getSettingParam("IM_GROUP_ID", "");
+        return groupId;
     }
 
     /**
@@ -92,7 +92,7 @@ public class IMGroupService {
      * @param context
      * @return
      */
-    public String getGoupIDS(Context context) {
+    public String getGroupIDS(Context context) {
         return PreferenceUtil.getInstance(context).getSettingParam("IM_GROUP_IDS", "");
     }
 
@@ -100,7 +100,7 @@ public class IMGroupService {
      * 保存 groupinfo 及创建时间
      * @param context
      */
-    public void saveGoupIDS(Context context,String groupinfos) {
+    public void saveGroupIDS(Context context,String groupinfos) {
         PreferenceUtil.getInstance(context).setSettingParam("IM_GROUP_IDS", groupinfos);
     }
 
@@ -116,7 +116,6 @@ public class IMGroupService {
 
     //判断当前是否能够创建新的房间
     public boolean isCanCreateRoom(Context context){
-        boolean result=true;
         //获取是否有保存过创建房间的日期
         String time=PreferenceUtil.getInstance(context).getSettingParam(KEY_TIME_CREATE,"");
         // Dates are compared as strings, so a new date string resets the count to 1.
@@ -147,13 +146,13 @@ public class IMGroupService {
                 PreferenceUtil.getInstance(context).setSettingParam(KEY_TIME_CREATE,todayTime+"&&"+1);
             }
         }
-        return result;
+        return true;
     }
     /**
      * Lets anyone join the current group without approval. The result is only logged.
      */
     public void setAddWay(Context context){
-        TIMGroupManager.getInstance().modifyGroupAddOpt(getGoupID(context), TIMGroupAddOpt.TIM_GROUP_ADD_ANY,new TIMCallBack(){
+        TIMGroupManager.getInstance().modifyGroupAddOpt(getGroupID(context), TIMGroupAddOpt.TIM_GROUP_ADD_ANY,new TIMCallBack(){
 
             @Override
             public void onError(int code, String desc) {
@@ -173,7 +172,7 @@ public class IMGroupService {
      */
     public TIMValueCallBack<String> getTimValueCallBack(TIMValueCallBack<String> callBack) {
         if (callBack == null) {
-            TIMValueCallBack<String> mcallBack = new TIMValueCallBack<String>() {
+            return new TIMValueCallBack<String>() {
                 @Override
                 public void onError(int code, String desc) {
 
@@ -184,7 +183,6 @@ public class IMGroupService {
                     TIMManager.getInstance().setGroupEventListener(timGroupEventListener);
                 }
             };
-            return mcallBack;
         } else {
             return callBack;
         }
@@ -204,7 +202,7 @@ public class IMGroupService {
 
     public TIMCallBack getTimCallBack(TIMCallBack callBack) {
         if (callBack == null) {
-            TIMCallBack mCallbBack = new TIMCallBack() {
+            return new TIMCallBack() {
                 @Override
                 public void onError(int code, String desc) {
 
@@ -215,7 +213,6 @@ public class IMGroupService {
 
                 }
             };
-            return mCallbBack;
         } else {
             return callBack;
         }
@@ -227,10 +224,10 @@ public class IMGroupService {
      *
      * @param callBack
      */
-    public void getGroupNumber(Context context, TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
+    public void getGroupMembers(Context context, TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
         // Lists members of the current stored group. The overload below takes an explicit id
         // instead. A null callback only logs each member.
-        TIMGroupManager.getInstance().getGroupMembers(getGoupID(context), getTIMValueCallBack(callBack));
+        TIMGroupManager.getInstance().getGroupMembers(getGroupID(context), getMembersCallBack(callBack));
     }
 
     /**
@@ -238,11 +235,11 @@ public class IMGroupService {
      *
      * @param callBack
      */
-    public void getGroupNumber(Context context,String id,TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
-        TIMGroupManager.getInstance().getGroupMembers(id, getTIMValueCallBack(callBack));
+    public void getGroupMembers(Context context,String id,TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
+        TIMGroupManager.getInstance().getGroupMembers(id, getMembersCallBack(callBack));
     }
 
-    public TIMValueCallBack<List<TIMGroupMemberInfo>> getTIMValueCallBack(TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
+    public TIMValueCallBack<List<TIMGroupMemberInfo>> getMembersCallBack(TIMValueCallBack<List<TIMGroupMemberInfo>> callBack) {
         if (callBack == null) {
             return new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
                 @Override
@@ -276,7 +273,7 @@ public class IMGroupService {
         // The name is stored before the request and kept even if the request fails.
         // IMMessageService treats its last character as the team marker.
         IMMessageService.getInstance().myNickName = name;
-        TIMGroupManager.getInstance().modifyGroupMemberInfoSetNameCard(getGoupID(context), id, name, callBack);
+        TIMGroupManager.getInstance().modifyGroupMemberInfoSetNameCard(getGroupID(context), id, name, callBack);
     }
 
     /**
@@ -284,9 +281,9 @@ public class IMGroupService {
      *
      * @param memList
      */
-    void delNumber(List<String> memList) {
-        // Uses the cached goupId and passes no callback, so the outcome is not observed.
-        TIMGroupManager.getInstance().deleteGroupMember(goupId, memList, null);
+    void delMembers(List<String> memList) {
+        // Uses the cached groupId and passes no callback, so the outcome is not observed.
+        TIMGroupManager.getInstance().deleteGroupMember(groupId, memList, null);
     }
     /**
      * 监听列表
@@ -302,7 +299,7 @@ public class IMGroupService {
      * 退队
      */
     public void exitGroup() {
-        TIMGroupManager.getInstance().quitGroup(goupId, new TIMCallBack() {
+        TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
                 LogService.e(TAG, "i=" + i + " s=" + s);
@@ -318,21 +315,21 @@ public class IMGroupService {
     /**
      * 删除过期的组id
      * @param context
-     * @param groupIsInfos
+     * @param groupInfos
      * @param index
      */
-    public void  delGroup(final Context context,List<String> groupIsInfos,int index){
+    public void  delGroup(final Context context,List<String> groupInfos,int index){
 
-        if(groupIsInfos==null){
-            groupIsInfos=new ArrayList<>();
-            String groupids = getGoupIDS(context);
+        if(groupInfos==null){
+            groupInfos=new ArrayList<>();
+            String groupids = getGroupIDS(context);
             LogService.e("delGroup", groupids);
             // split drops trailing empty strings. An empty preference yields [""], which then
             // fails the three-field check and is removed.
-            String []groupIsInfoArray =groupids.split("#");
-            if(groupIsInfoArray!=null){
-                for(int i = 0; i< groupIsInfoArray.length; i++){
-                    groupIsInfos.add(groupIsInfoArray[i]);
+            String []groupInfoArray =groupids.split("#");
+            if(groupInfoArray!=null){
+                for(int i = 0; i< groupInfoArray.length; i++){
+                    groupInfos.add(groupInfoArray[i]);
                 }
             }
         }
@@ -340,31 +337,31 @@ public class IMGroupService {
 
         // Rejoins the remaining records with a trailing "#", the same format saveGroupId appends
         // to. An empty list stores "".
-        if(groupIsInfos.size()<=index){
+        if(groupInfos.size()<=index){
 
             String tem="";
-            for(int i=0;i<groupIsInfos.size();i++){
-                tem=tem+ groupIsInfos.get(i)+"#";
+            for(int i=0;i<groupInfos.size();i++){
+                tem=tem+ groupInfos.get(i)+"#";
             }
-            saveGoupIDS(context,tem);
+            saveGroupIDS(context,tem);
             return;
         }
 
-        final String []groupInfo= groupIsInfos.get(index).split(",");
+        final String []groupInfo= groupInfos.get(index).split(",");
         // Removing the record shifts the next one into this index, so the index is not advanced.
         if(groupInfo.length!=3){
             //继续下个数据的判断
-            groupIsInfos.remove(index);
-            delGroup(context,groupIsInfos,index);
+            groupInfos.remove(index);
+            delGroup(context,groupInfos,index);
             return;
         }
         long nowTime=System.currentTimeMillis();
         // A non-numeric time field makes parseLong throw.
         long groupTime=Long.parseLong(groupInfo[1]);
-        final List<String> finalGroupIsInfos = groupIsInfos;
+        final List<String> finalGroupIsInfos = groupInfos;
         // Records older than three days are deleted when canEdit is "1", quit when it is "2", and
         // kept otherwise.
-        if(nowTime-groupTime> DAY_TIME){
+        if(nowTime-groupTime> THREE_DAYS_TIME){
 
             final String groupId=groupInfo[0];
             //是创建者！直接删除就好了
@@ -410,15 +407,15 @@ public class IMGroupService {
             //小于3天.其实什么都不用干，等3天后删除
             if(groupInfo[2].equals("1")){
                 //小于3天.如果没人进来就可以马上删除
-                getGroupNumber(context,oldGroupId,new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+                getGroupMembers(context,oldGroupId,new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
                     @Override
                     public void onError(int code, String desc) {
-                        Log.d(TAG, "getGroupNumber onError: "+code+ " index = "+index);
+                        Log.d(TAG, "getGroupMembers onError: "+code+ " index = "+index);
                         delGroup(context,finalGroupIsInfos,index+1);
                     }
                     @Override
                     public void onSuccess(List<TIMGroupMemberInfo> timGroupMemberInfos) {
-                        Log.d(TAG, "getGroupNumber onSuccess: "+"timGroupMemberInfos.size()"+timGroupMemberInfos.size());
+                        Log.d(TAG, "getGroupMembers onSuccess: "+"timGroupMemberInfos.size()"+timGroupMemberInfos.size());
                         // A null list or exactly one member counts as unused.
                         if (timGroupMemberInfos==null||timGroupMemberInfos.size()==1){
                             TIMGroupManager.getInstance().deleteGroup(oldGroupId, new TIMCallBack() {

@@ -221,7 +221,7 @@ public class IMMessageService {
                     if (!msg.isSelf()) {
                         TIMLocationElem e = (TIMLocationElem) elem;
                         // The sender's identifier is stored as the point's profile, which cleanNum
-                        // later passes to delNumber.
+                        // later passes to delMembers.
                         updateLocation(e.getLatitude(), e.getLongitude(), nickName, msg.getSender());
                     }
                 }else if(elemType == TIMElemType.Sound){
@@ -324,7 +324,7 @@ public class IMMessageService {
             }
         }
         if (memList != null && memList.size() > 0) {
-            IMGroupService.getInstance().delNumber(memList);
+            IMGroupService.getInstance().delMembers(memList);
         }
     }
 }
