@@ -137,7 +137,7 @@ public class LocationTest {
     @Test
     public void offsetsAreCappedWithTheirDirectionAndSigned() {
         IMMessageService me = IMMessageService.getInstance();
-        me.mYLatitude = 0;
+        me.myLatitude = 0;
         me.myLongitude = 0;
         double[][] points = {{0.0018, 0.0018}, {-0.009, -0.009}, {0.0009, -0.0009}};
         double[] lengths = {200, 1000, 141};
@@ -161,8 +161,8 @@ public class LocationTest {
     @Test
     public void noMessageIsSentBeforeACallbackIsSet() {
         Host.toRoomPanel();
-        double latitude = IMMessageService.getInstance().mYLatitude;
+        double latitude = IMMessageService.getInstance().myLatitude;
         fix(31.0, 121.0);
-        assertEquals(latitude, IMMessageService.getInstance().mYLatitude, 0);
+        assertEquals(latitude, IMMessageService.getInstance().myLatitude, 0);
     }
 }

@@ -118,8 +118,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         showViewType(SHOWTYPE_KEDU);
         initLocationCallBack();
         SensorManagerService.getInstance().initSensorManager(this);
-        SensorManagerService.getInstance().setSensorResultListerer(sensorResultListerer);
-        IMMessageService.getInstance().setMessageReciverListener(listener);
+        SensorManagerService.getInstance().setSensorResultListener(sensorResultListener);
+        IMMessageService.getInstance().setMessageReceiverListener(listener);
         setTransXAnim();
     }
 
@@ -502,7 +502,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }, 2000);
     }
 
-    private SensorManagerService.SensorResultListerer sensorResultListerer = new SensorManagerService.SensorResultListerer() {
+    private SensorManagerService.SensorResultListener sensorResultListener = new SensorManagerService.SensorResultListener() {
         @Override
         public void sensorCallBack(float callBack) {
             // Both maps get the same angle so that the small and large maps stay aligned. A
@@ -514,10 +514,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     };
 
 
-    IMMessageService.MessageReciverListener listener = new IMMessageService.MessageReciverListener() {
+    IMMessageService.MessageReceiverListener listener = new IMMessageService.MessageReceiverListener() {
 
         @Override
-        public void reciverMVoiceMsg(TIMSoundElem timSoundElem, boolean self, String userName) {
+        public void receiveVoiceMsg(TIMSoundElem timSoundElem, boolean self, String userName) {
             IMMessageBean imMessageBean = new IMMessageBean();
             imMessageBean.setSoundElem(timSoundElem);
             imMessageBean.setSelf(self);

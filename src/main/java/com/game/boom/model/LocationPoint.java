@@ -78,11 +78,11 @@ public class LocationPoint {
      * longitude fixed.
      */
     public void setXYLong(){
-        allLong = SensorManagerService.getInstance().gps2m(IMMessageService.getInstance().mYLatitude,
+        allLong = SensorManagerService.getInstance().gps2m(IMMessageService.getInstance().myLatitude,
                 IMMessageService.getInstance().myLongitude,latitude,longitude);
-        xLong = SensorManagerService.getInstance().gps2m(IMMessageService.getInstance().mYLatitude,
-                IMMessageService.getInstance().myLongitude,IMMessageService.getInstance().mYLatitude,longitude);
-        yLong = SensorManagerService.getInstance().gps2m(IMMessageService.getInstance().mYLatitude,
+        xLong = SensorManagerService.getInstance().gps2m(IMMessageService.getInstance().myLatitude,
+                IMMessageService.getInstance().myLongitude,IMMessageService.getInstance().myLatitude,longitude);
+        yLong = SensorManagerService.getInstance().gps2m(IMMessageService.getInstance().myLatitude,
                 IMMessageService.getInstance().myLongitude,latitude,IMMessageService.getInstance().myLongitude);
         // Caps the length and keeps the direction. For example, a point 500 away with x 300 and y
         // 400 becomes allLong 200, x 120 and y 160. Anything over 1000 becomes 1000.
@@ -97,7 +97,7 @@ public class LocationPoint {
         }
         // gps2m returns no sign, so the sign is set here: points south of the device get a
         // negative y and points west get a negative x.
-        if( IMMessageService.getInstance().mYLatitude>latitude){
+        if( IMMessageService.getInstance().myLatitude>latitude){
             yLong =  0 - yLong;
         }
         if( IMMessageService.getInstance().myLongitude>longitude){

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SensorManagerService {
 
-    private SensorResultListerer sensorResultListerer;
+    private SensorResultListener sensorResultListener;
     private static SensorManagerService sensorManagerService;
 
     private SensorManagerService() {
@@ -30,8 +30,8 @@ public class SensorManagerService {
         return sensorManagerService;
     }
 
-    public void setSensorResultListerer(SensorResultListerer sensorResultListerer) {
-        this.sensorResultListerer = sensorResultListerer;
+    public void setSensorResultListener(SensorResultListener sensorResultListener) {
+        this.sensorResultListener = sensorResultListener;
     }
 
     private float lastSensor = -1;
@@ -95,7 +95,7 @@ public class SensorManagerService {
     }
 
 
-    public interface SensorResultListerer{
+    public interface SensorResultListener{
         void sensorCallBack(float newSensor);
     }
 
@@ -106,23 +106,23 @@ public class SensorManagerService {
             // 获取传感器类型
             if (event.sensor.getType() == Sensor.TYPE_ORIENTATION) {
                 // For orientation events, values[0] is the heading in degrees.
-                float Sensor = event.values[0];
+                float heading = event.values[0];
                 // -1 means no reading yet, so the first reading is always reported.
-                // setSensorResultListerer must be called before readings arrive.
+                // setSensorResultListener must be called before readings arrive.
                 if(lastSensor == -1){
-                    lastSensor = Sensor;
-                    sensorResultListerer.sensorCallBack(lastSensor);
+                    lastSensor = heading;
+                    sensorResultListener.sensorCallBack(lastSensor);
                 }else{
                     // Reports only moves of more than 5 from the last reported value. From 100, a
                     // reading of 104 is ignored and 106 is reported. From 358 to 2 the difference
                     // is 356, so it is reported.
-                    if(Math.abs(lastSensor - Sensor)>5){
-                        lastSensor = Sensor;
-                        sensorResultListerer.sensorCallBack(lastSensor);
+                    if(Math.abs(lastSensor - heading)>5){
+                        lastSensor = heading;
+                        sensorResultListener.sensorCallBack(lastSensor);
                     }
                 }
                 // Logs every event, including ones below the threshold.
-                LogService.e("SensorEvent", "方向：" + Sensor);
+                LogService.e("SensorEvent", "方向：" + heading);
             }
         }
 

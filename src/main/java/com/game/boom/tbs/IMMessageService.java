@@ -26,20 +26,20 @@ import java.util.List;
 
 public class IMMessageService {
     /**
-     * 60000 ms is 60 s. In cleanNum, a point whose last update is more than this old gets its
+     * 60000 ms is 60 s. In cleanMembers, a point whose last update is more than this old gets its
      * profile removed from the group. A gap of 61000 qualifies; exactly 60000 does not.
      */
     private static final int MAX_TIME = 60000;//(单位毫秒) 60 秒后定位没变化则删除节点
     private static IMMessageService imMessageService;
     private TIMConversation timConversation;
-    private MessageReciverListener messageReciverListener;
+    private MessageReceiverListener messageReceiverListener;
     public static final String TAG = "IMMessageService";
     /**
      * These two fields hold their initial values until the first sendLocationMessage overwrites
      * them.
      */
     public double myLongitude = 121.506216;
-    public double mYLatitude = 31.072981;
+    public double myLatitude = 31.072981;
     //保存自己的球员名称
     public String myNickName="";
     public List<LocationPoint> points = new ArrayList<>();
@@ -50,7 +50,7 @@ public class IMMessageService {
         }
         // Registering in the constructor means incoming messages are handled from the first
         // getInstance call on.
-        reciverIMmessage();
+        receiveIMMessage();
     }
 
     public static IMMessageService getInstance() {
@@ -64,15 +64,15 @@ public class IMMessageService {
      * Only one listener is held. Setting a new one replaces the old one, and null stops voice
      * delivery.
      */
-    public void setMessageReciverListener(MessageReciverListener reciverListener) {
-        this.messageReciverListener = reciverListener;
+    public void setMessageReceiverListener(MessageReceiverListener receiverListener) {
+        this.messageReceiverListener = receiverListener;
     }
 
     /**
      * 回调函数
      */
-    public interface MessageReciverListener {
-        void reciverMVoiceMsg(TIMSoundElem soundElem,boolean isSelf,String nickName);
+    public interface MessageReceiverListener {
+        void receiveVoiceMsg(TIMSoundElem soundElem,boolean isSelf,String nickName);
     }
 
     /**
@@ -138,7 +138,7 @@ public class IMMessageService {
     public void sendLocationMessage(double latitude, double longitude, String desc) {
         // Own coordinates are stored even if the element cannot be added and nothing is sent.
         this.myLongitude = longitude;
-        this.mYLatitude = latitude;
+        this.myLatitude = latitude;
         TIMMessage msg = new TIMMessage();
         TIMLocationElem elem = new TIMLocationElem();
         elem.setLatitude(latitude);
@@ -164,7 +164,7 @@ public class IMMessageService {
 
         @Override
         public void onSuccess(TIMMessage msg) {
-            LogService.e(TAG,("SendMsg ok"));
+            LogService.e(TAG,"SendMsg ok");
             if(msg.getElementCount() > 0) {
                 TIMElem elem = msg.getElement(0);
                 TIMElemType elemType = elem.getType();
@@ -177,18 +177,17 @@ public class IMMessageService {
                     nickName = msg.getSenderGroupMemberProfile().getNameCard();
                 }
                 if (elemType == TIMElemType.Location) {
-                    TIMLocationElem e = (TIMLocationElem) elem;
                     if (msg.isSelf()) {
                         // Each successful own location send also prunes stale members.
-                        cleanNum();
+                        cleanMembers();
                     }
                 } else if(elemType == TIMElemType.Sound){
                     TIMSoundElem soundElem=(TIMSoundElem)elem;
                     // Own voice messages are echoed to the listener without the team check applied
                     // to incoming ones.
                     if(!TextUtils.isEmpty(myNickName) && !TextUtils.isEmpty(nickName)){
-                        if(messageReciverListener != null){
-                            messageReciverListener.reciverMVoiceMsg(soundElem, msg.isSelf(),nickName);
+                        if(messageReceiverListener != null){
+                            messageReceiverListener.receiveVoiceMsg(soundElem, msg.isSelf(),nickName);
                         }
                     }
 
@@ -220,7 +219,7 @@ public class IMMessageService {
                 if (elemType == TIMElemType.Location && !msg.isSelf()) {
                     if (!msg.isSelf()) {
                         TIMLocationElem e = (TIMLocationElem) elem;
-                        // The sender's identifier is stored as the point's profile, which cleanNum
+                        // The sender's identifier is stored as the point's profile, which cleanMembers
                         // later passes to delMembers.
                         updateLocation(e.getLatitude(), e.getLongitude(), nickName, msg.getSender());
                     }
@@ -231,8 +230,8 @@ public class IMMessageService {
                             //只有同队的才能听
                             String myGroup=String.valueOf(myNickName.charAt(myNickName.length()-1));
                             String otherGroup=String.valueOf(nickName.charAt(nickName.length()-1));
-                            if(messageReciverListener != null && myGroup.equals(otherGroup)){
-                                messageReciverListener.reciverMVoiceMsg(soundElem, msg.isSelf(),nickName);
+                            if(messageReceiverListener != null && myGroup.equals(otherGroup)){
+                                messageReceiverListener.receiveVoiceMsg(soundElem, msg.isSelf(),nickName);
                             }
                         }
 
@@ -247,7 +246,7 @@ public class IMMessageService {
     /**
      * 注册消息监听
      */
-    private void reciverIMmessage() {
+    private void receiveIMMessage() {
         TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
@@ -304,7 +303,7 @@ public class IMMessageService {
     /**
      * 去除过期的元素
      */
-    private void cleanNum() {
+    private void cleanMembers() {
         // Collects profiles of points older than MAX_TIME and scans only up to the first point
         // with msgTime 0. The points stay in the list; only the group members are removed.
         if (points == null) {
