@@ -13,6 +13,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Process;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -42,15 +43,14 @@ public class RecordService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
     {
-        // 1 is START_STICKY: the system recreates the service after killing it, with a null
-        // intent.
-        return 1;
+        // The system recreates the service after killing it, with a null intent.
+        return START_STICKY;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        serviceThread = new HandlerThread("service_thread", 10);
+        serviceThread = new HandlerThread("service_thread", Process.THREAD_PRIORITY_BACKGROUND);
         serviceThread.start();
         running = false;
         mediaRecorder = new MediaRecorder();
@@ -123,7 +123,7 @@ public class RecordService extends Service {
         // Even when nothing is recording, existing files in the folder are still registered with
         // the media store.
         if (!running) {
-            insterrtData();
+            insertData();
             return false;
         }
         running = false;
@@ -153,7 +153,7 @@ public class RecordService extends Service {
         // A stopped projection cannot create another display, so a new one must be passed to
         // setMediaProject before the next startRecord.
         mediaProjection.stop();
-        insterrtData();
+        insertData();
         return stopped;
     }
 
@@ -217,9 +217,9 @@ public class RecordService extends Service {
             // The name is the millisecond timestamp, so two calls in the same millisecond share a
             // file.
             path = rootDir + System.currentTimeMillis() + ".mp4";
-            File vidonfile=new File(path);
+            File videoFile=new File(path);
             try {
-                vidonfile.createNewFile();
+                videoFile.createNewFile();
             }  catch (Exception e) {
                 e.printStackTrace();
             }
@@ -228,15 +228,15 @@ public class RecordService extends Service {
                     try {
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Video.Media.DATA, path);
-                        values.put(MediaStore.Video.VideoColumns.TITLE, vidonfile.getName());
+                        values.put(MediaStore.Video.VideoColumns.TITLE, videoFile.getName());
                         values.put(MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
-                        values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, vidonfile.getName());
+                        values.put(MediaStore.Video.VideoColumns.DISPLAY_NAME, videoFile.getName());
                         values.put(MediaStore.Video.VideoColumns.DATE_TAKEN, System.currentTimeMillis());
                         values.put(MediaStore.Video.VideoColumns.DATE_MODIFIED, System.currentTimeMillis());
                         values.put(MediaStore.Video.VideoColumns.DATE_ADDED, System.currentTimeMillis());
                         getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                         // 通知图库更新
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(vidonfile)));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(videoFile)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -249,13 +249,13 @@ public class RecordService extends Service {
     /**
      * Registers every .mp4 in the Boom folder that the media store does not already list.
      */
-    private void insterrtData() {
+    private void insertData() {
         List<File> fileList = new ArrayList<File>();
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             final String rootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator +
                     "Boom";//设置路径
-            final File mPatchDir = new File(rootDir + File.separator );
-            File[] files=mPatchDir.listFiles();
+            final File boomDir = new File(rootDir + File.separator );
+            File[] files=boomDir.listFiles();
             if( files != null ){
                 for (int i = 0; i < files.length; i++) {
                     if (files[i].getName().endsWith(".mp4")){
@@ -263,7 +263,7 @@ public class RecordService extends Service {
                     }
                 }
                 for (final File file: fileList) {
-                    getsaveDirectory( file);
+                    insertData(file);
                 }
             }
         }
@@ -273,20 +273,20 @@ public class RecordService extends Service {
      * The file counts as listed when its path equals a stored DATA value; only unlisted files are
      * inserted and announced to the scanner.
      */
-    public void getsaveDirectory( File file) {
-        boolean isExit=false;
+    public void insertData(File file) {
+        boolean isExist=false;
         try {
             Cursor query = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null,null,  MediaStore.Video.Media.TITLE);
             // Every video row is scanned; any match sets the flag, and the loop does not stop
             // early.
             while (query.moveToNext()) {
-                String title = query.getString(query.getColumnIndex(MediaStore.Video.Media.DATA));
-                if (file.getPath().equals(title)){
-                    isExit=true;
+                String data = query.getString(query.getColumnIndex(MediaStore.Video.Media.DATA));
+                if (file.getPath().equals(data)){
+                    isExist=true;
                 }
             }
             query.close();
-            if (isExit==false){
+            if (!isExist){
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.DATA,file.getAbsolutePath() );
                 values.put(MediaStore.Video.VideoColumns.TITLE, file.getName());
