@@ -24,7 +24,7 @@ public class BoomApplication extends Application {
         super.attachBaseContext(base);
         // Set here rather than in onCreate so that getInstance() already returns this object to
         // anything that runs before onCreate.
-        application = BoomApplication.this;
+        application = this;
     }
 
     @Override

@@ -161,25 +161,23 @@ public class FrescoImageLoader {
     public static GenericDraweeHierarchy getProfileHierarchyWithCorners(
             Context context) {
         // Corner radius is 3 dip.
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(
+        return new GenericDraweeHierarchyBuilder(
                 context.getResources())
                 .setFadeDuration(300)
                 .setRoundingParams(
                         RoundingParams.fromCornersRadius(CommonUtil.dip2px(
                                 context, 3f))).build();
-        return hierarchy;
     }
 
     public static GenericDraweeHierarchy getFadeHierarchy(Context context) {
-        GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(
+        return new GenericDraweeHierarchyBuilder(
                 context.getResources()).setFadeDuration(300).build();
-        return hierarchy;
     }
 
     /**
      * Applies getHierarchy to the given view and returns the same view for chaining.
      */
-    public static SimpleDraweeView duang(Context context, SimpleDraweeView view) {
+    public static SimpleDraweeView applyHierarchy(Context context, SimpleDraweeView view) {
         view.setHierarchy(getHierarchy(context));
         return view;
     }

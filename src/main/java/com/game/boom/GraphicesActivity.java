@@ -15,10 +15,10 @@ public class GraphicesActivity extends Activity {
         super.onCreate(savedInstanceState);
         lineView = new MyLineView(this);
         setContentView(lineView);
-        chaneView();
+        changeView();
     }
 
-    public void chaneView() {
+    public void changeView() {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -27,7 +27,7 @@ public class GraphicesActivity extends Activity {
                 i = i % 14;
                 lineView.changeDraw(i);
                 i++;
-                chaneView();
+                changeView();
             }
         }, 80);
     }

@@ -167,7 +167,7 @@ public class MainScreenTest {
     @Test
     public void leavingKeepsTheOwnerForTheNextSignInToDeleteTheRoomAndRemovesAMember() throws Exception {
         activity.onBackPressed();
-        assertEquals(BoomSourceUtil.exitSysterm(), ShadowToast.getTextOfLatestToast());
+        assertEquals(BoomSourceUtil.exitSystem(), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         Camera camera = CameraLoaderService.mCameraInstance;
         String me = LoginService.getInstance().getUserName(activity);

@@ -236,7 +236,7 @@ public class StartScreenTest {
         Host.otherPlayerRoom("ub1", ROOM, "Alice##1");
         Host.otherPlayerRoom("ub2", "87654321", "Bob##1");
         StratActivity activity = enterRoom(Host.toRoomPanel(), "99999999");
-        assertEquals(BoomSourceUtil.roomNotExit(), ShadowToast.getTextOfLatestToast());
+        assertEquals(BoomSourceUtil.roomNotExist(), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(activity, R.id.rela_group_owner_setinfo).getVisibility());
         enterRoom(activity, ROOM);
         Host.click(activity, R.id.img_del);

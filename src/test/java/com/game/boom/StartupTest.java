@@ -80,7 +80,7 @@ public class StartupTest {
         assertEquals(CommonUtil.dip2px(context, 3f), corners[0], 0.01);
         assertEquals(300, FrescoImageLoader.getFadeHierarchy(context).getFadeDuration());
         SimpleDraweeView view = new SimpleDraweeView(context, FrescoImageLoader.getFadeHierarchy(context));
-        assertSame(view, FrescoImageLoader.duang(context, view));
+        assertSame(view, FrescoImageLoader.applyHierarchy(context, view));
         assertEquals(ScalingUtils.ScaleType.FOCUS_CROP, view.getHierarchy().getActualImageScaleType());
 
         String url = "http://example.invalid/a.png";

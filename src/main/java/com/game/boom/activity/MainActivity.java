@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             imMessageBean.setSoundElem(timSoundElem);
             imMessageBean.setSelf(self);
             imMessageBean.setUserName(userName);
-            msgAdapter.addmData(imMessageBean);
+            msgAdapter.addData(imMessageBean);
             // Scrolls to the newly appended message at the end of the list.
             msgRrecycle.scrollToPosition(msgAdapter.getItemCount() - 1);
         }
@@ -664,7 +664,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        LocationService.getInstance().OnDestory();
+        LocationService.getInstance().onDestroy();
         SensorManagerService.getInstance().onDestroy();
         IMGroupService.getInstance().exitGroup();
         super.onDestroy();
@@ -750,7 +750,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             System.exit(0);
         } else {
             systemTime = System.currentTimeMillis();
-            Toast.makeText(this, BoomSourceUtil.exitSysterm(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, BoomSourceUtil.exitSystem(), Toast.LENGTH_SHORT).show();
         }
     }
 

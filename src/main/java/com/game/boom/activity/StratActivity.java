@@ -37,8 +37,8 @@ import java.util.List;
 
 public class StratActivity extends BaseActivity implements View.OnClickListener {
 
-    private static final  String sd_card_prefix_en = "file:///android_asset/"+ "gif.gif";
-    private static final  String sd_card_prefix_cn = "file:///android_asset/"+ "login.gif";
+    private static final  String gif_url_en = "file:///android_asset/"+ "gif.gif";
+    private static final  String gif_url_cn = "file:///android_asset/"+ "login.gif";
     private WebView webView;
 
     private static final String html_img_replace = "#html_img_replace#";
@@ -51,7 +51,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout relaRoom;
     private ImageView btnStart;
     TextView tvCreateRoom;
-    TextView tvEnjoinRoom;
+    TextView tvJoinRoom;
     private EditText etRoomId;
     private EditText etRoomName;
     private TextView tvGroupId;
@@ -59,13 +59,13 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
     private RelativeLayout relaAddRoom;
     private EditText etInputName;
     private  String uNickName;
-    TextView tvAddBuleTeam;
+    TextView tvAddBlueTeam;
     TextView tvAddRedTeam;
     private TextView tvStartNow;
     private TeamAdapter redTeamAdapter;
     private TeamAdapter blueTeamAdapter;
-    private List<String> redTeamNumbers = new ArrayList<>();
-    private  List<String> blueTeamNumbers = new ArrayList<>();
+    private List<String> redTeamMembers = new ArrayList<>();
+    private  List<String> blueTeamMembers = new ArrayList<>();
     private LinearLayout linearAbbr;
     private View viewBlance;
     TIMValueCallBack<String> timValueCallBack  =new TIMValueCallBack<String>(){
@@ -94,13 +94,13 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public void onError(int code, String desc) {
             if(code!=10013){
-                Toast.makeText(StratActivity.this, BoomSourceUtil.roomNotExit(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(StratActivity.this, BoomSourceUtil.roomNotExist(),Toast.LENGTH_SHORT).show();
             }else{
                 roomID = etRoomId.getText().toString();
                 IMGroupService.getInstance().saveGroupId(StratActivity.this,roomID,2);
-                initEnjoyView();
+                initJoinView();
                 Log.i("IMGroupService","join group");
-                IMGroupService.getInstance().getGroupMembers(StratActivity.this,timVGroupnumberCallBack);
+                IMGroupService.getInstance().getGroupMembers(StratActivity.this,groupMembersCallBack);
                 LogService.e("IMGroupService","disconnected");
             }
         }
@@ -109,9 +109,9 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         public void onSuccess() {
             roomID = etRoomId.getText().toString();
             IMGroupService.getInstance().saveGroupId(StratActivity.this,roomID,2);
-            initEnjoyView();
+            initJoinView();
             Log.i("IMGroupService","join group");
-            IMGroupService.getInstance().getGroupMembers(StratActivity.this,timVGroupnumberCallBack);
+            IMGroupService.getInstance().getGroupMembers(StratActivity.this,groupMembersCallBack);
         }
     };
 
@@ -123,10 +123,10 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         etInputName = (EditText) findViewById(R.id.et_input_nickname);
         RecyclerView recycleRedTeam = (RecyclerView)findViewById(R.id.recycle_red);
         RecyclerView recycleBlueTeam = (RecyclerView)findViewById(R.id.recycle_bule);
-        tvAddBuleTeam = (TextView)findViewById(R.id.tv_add_blueteam);
+        tvAddBlueTeam = (TextView)findViewById(R.id.tv_add_blueteam);
         tvAddRedTeam = (TextView)findViewById(R.id.tv_add_redteam);
         tvStartNow = (TextView)findViewById(R.id.tv_start_now);
-        tvAddBuleTeam.setOnClickListener(this);
+        tvAddBlueTeam.setOnClickListener(this);
         tvAddRedTeam.setOnClickListener(this);
         tvStartNow.setOnClickListener(this);
         linearAbbr.setOnClickListener(this);
@@ -178,14 +178,14 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.image_vs).setVisibility(View.GONE);
     }
 
-    private  void  initEnjoyView(){
+    private  void  initJoinView(){
         relaRoom.setVisibility(View.GONE);
         relaAddRoom.setVisibility(View.VISIBLE);
         tvStartNow.setVisibility(View.VISIBLE);
         viewBlance.setVisibility(View.GONE);
         tvGroupId.setText(roomID);
-        redTeamAdapter.setmData(null);
-        blueTeamAdapter.setmData(null);
+        redTeamAdapter.setData(null);
+        blueTeamAdapter.setData(null);
         findViewById(R.id.image_vs).setVisibility(View.VISIBLE);
     }
 
@@ -196,7 +196,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
 
         relaRoom  = (RelativeLayout) findViewById(R.id.rela_room);
         tvCreateRoom = (TextView) findViewById(R.id.tv_create_room);
-        tvEnjoinRoom = (TextView) findViewById(R.id.tv_enjoin_room);
+        tvJoinRoom = (TextView) findViewById(R.id.tv_enjoin_room);
         etRoomId = (EditText) findViewById(R.id.et_input_room_id);
         etRoomName = (EditText) findViewById(R.id.et_input_room_name);
 
@@ -205,7 +205,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         btnStart.setVisibility(View.VISIBLE);
         btnStart.setOnClickListener(this);
         tvCreateRoom.setOnClickListener(this);
-        tvEnjoinRoom.setOnClickListener(this);
+        tvJoinRoom.setOnClickListener(this);
         initWebView();
         findAddRoomViewId();
         abbrChanged();
@@ -228,9 +228,9 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
 
     private void abbrChanged(){
         if (BoomSourceUtil.ABBR_TYPE == 1) {
-            setIconImage(webView, sd_card_prefix_cn);
+            setIconImage(webView, gif_url_cn);
         } else {
-            setIconImage(webView, sd_card_prefix_en);
+            setIconImage(webView, gif_url_en);
         }
         ((ImageView)findViewById(R.id.dabiaoti01)).setImageResource(BoomSourceUtil.dabiaoti01());
         ((TextView)findViewById(R.id.tv_create_room_msg)).setText(BoomSourceUtil.createRoommsg());
@@ -239,8 +239,8 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         etRoomName.setHint(BoomSourceUtil.createRoomHint());
         etRoomId.setHint(BoomSourceUtil.addRoomHint());
         tvCreateRoom.setText(BoomSourceUtil.createRoomBtn());
-        tvEnjoinRoom.setText(BoomSourceUtil.addRoomBtn());
-        tvAddBuleTeam.setText(BoomSourceUtil.addBlueTeam());
+        tvJoinRoom.setText(BoomSourceUtil.addRoomBtn());
+        tvAddBlueTeam.setText(BoomSourceUtil.addBlueTeam());
         tvAddRedTeam.setText(BoomSourceUtil.addRedTeam());
         tvStartNow.setText(BoomSourceUtil.addQuickTeam());
     }
@@ -258,8 +258,8 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                     LocationService.getInstance().getAppDetailSettingIntent(this);
                     return;
                 }
-                boolean GPSenable = LocationService.getInstance().openGPSEnable(this);
-                if(!GPSenable){
+                boolean gpsEnable = LocationService.getInstance().openGPSEnable(this);
+                if(!gpsEnable){
                     Toast.makeText(this,BoomSourceUtil.systemGPSPermissionMsg(),Toast.LENGTH_SHORT).show();
                     LocationService.getInstance().GpsSwitchUtils(this);
                     return;
@@ -315,8 +315,8 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.img_del:
                 roomID="";
-                redTeamAdapter.setmData(null);
-                blueTeamAdapter.setmData(null);
+                redTeamAdapter.setData(null);
+                blueTeamAdapter.setData(null);
                 relaAddRoom.setVisibility(View.GONE);
                 relaRoom.setVisibility(View.VISIBLE);
                 break;
@@ -341,7 +341,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                     Toast.makeText(this,BoomSourceUtil.inputNickName(),Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if(redTeamNumbers.size()>blueTeamNumbers.size()){
+                if(redTeamMembers.size()>blueTeamMembers.size()){
                     uNickName = etInputName.getText().toString() + "##2";
                     IMGroupService.getInstance().modifyGroupMemberInfoSetNameCard(this,LoginService.getInstance().getUserName(this),uNickName,cardNameSettingCallback);
                 }else{
@@ -353,7 +353,7 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    TIMValueCallBack<List<TIMGroupMemberInfo>> timVGroupnumberCallBack =  new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
+    TIMValueCallBack<List<TIMGroupMemberInfo>> groupMembersCallBack =  new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
         @Override
         public void onError(int code, String desc) {
 
@@ -361,25 +361,25 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onSuccess(List<TIMGroupMemberInfo> list) {
-            if(redTeamNumbers== null){
-                redTeamNumbers = new ArrayList<>();
+            if(redTeamMembers== null){
+                redTeamMembers = new ArrayList<>();
             }
-            if(blueTeamNumbers == null){
-                blueTeamNumbers = new ArrayList<>();
+            if(blueTeamMembers == null){
+                blueTeamMembers = new ArrayList<>();
             }
-            redTeamNumbers.clear();
-            blueTeamNumbers.clear();
+            redTeamMembers.clear();
+            blueTeamMembers.clear();
             for(int i = list.size() - 1 ; i >= 0; i --){
                 TIMGroupMemberInfo groupMemberInfo = list.get(i);
                 if(groupMemberInfo.getUser().equals(LoginService.getInstance().getUserName(StratActivity.this)))continue;
                 if(groupMemberInfo.getNameCard().endsWith("##1")){
-                    redTeamNumbers.add(groupMemberInfo.getNameCard().replace("##1",""));
+                    redTeamMembers.add(groupMemberInfo.getNameCard().replace("##1",""));
                 }else if(groupMemberInfo.getNameCard().endsWith("##2")){
-                    blueTeamNumbers.add(groupMemberInfo.getNameCard().replace("##2",""));
+                    blueTeamMembers.add(groupMemberInfo.getNameCard().replace("##2",""));
                 }
             }
-            redTeamAdapter.setmData(redTeamNumbers);
-            blueTeamAdapter.setmData(blueTeamNumbers);
+            redTeamAdapter.setData(redTeamMembers);
+            blueTeamAdapter.setData(blueTeamMembers);
         }
     };
 
@@ -435,9 +435,9 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void run() {
                 if (BoomSourceUtil.ABBR_TYPE == 1) {
-                    setIconImage(webView, sd_card_prefix_cn);
+                    setIconImage(webView, gif_url_cn);
                 } else {
-                    setIconImage(webView, sd_card_prefix_en);
+                    setIconImage(webView, gif_url_en);
                 }
             }
         });

@@ -36,17 +36,17 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
     }
 
     /**
-     * Holds the caller's list itself, so later addmData calls add into that same list.
+     * Holds the caller's list itself, so later addData calls add into that same list.
      */
-    public void setmData(List<IMMessageBean> mData) {
+    public void setData(List<IMMessageBean> mData) {
         this.mData = mData;
         notifyDataSetChanged();
     }
 
     /**
-     * The list is created on the first add if setmData was never called.
+     * The list is created on the first add if setData was never called.
      */
-    public void addmData(IMMessageBean data){
+    public void addData(IMMessageBean data){
         if(mData == null){
             mData = new ArrayList<>();
         }
@@ -79,8 +79,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
         holder.llVoiceStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnimationDrawable frameAnimatio = (AnimationDrawable)holder.imgVoiceIcon.getBackground();
-                mData.get(position).playAudio(frameAnimatio);
+                AnimationDrawable frameAnimation = (AnimationDrawable)holder.imgVoiceIcon.getBackground();
+                mData.get(position).playAudio(frameAnimation);
             }
         });
     }

@@ -26,7 +26,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ItemViewHolder
     /**
      * null shows an empty list.
      */
-    public void setmData(List<String> mData) {
+    public void setData(List<String> mData) {
         this.mData = mData;
         notifyDataSetChanged();
     }

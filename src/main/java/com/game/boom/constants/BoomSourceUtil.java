@@ -43,7 +43,7 @@ public class BoomSourceUtil {
         return ABBR_TYPE == ABBR_CN ? "请输入房间Id":"Please input the Id of the room" ;
     }
 
-    public static String roomNotExit() {
+    public static String roomNotExist() {
         return ABBR_TYPE == ABBR_CN ? "该房间不存在":"The room does not exist" ;
     }
     public static String createRoomBtn() {
@@ -123,7 +123,7 @@ public class BoomSourceUtil {
     public static String videoCreateStopMsg() {
         return ABBR_TYPE == ABBR_CN ? "录制中" : "Stop";
     }
-    public static String exitSysterm() {
+    public static String exitSystem() {
         return ABBR_TYPE == ABBR_CN ? "三秒内再次按下返回退出程序" : "Three seconds press again exit";
     }
 }

@@ -63,7 +63,7 @@ public class LocationService {
         locationClient.startLocation();
     }
 
-    public void OnDestory() {
+    public void onDestroy() {
         if (locationClient != null) {
             locationClient.stopLocation();
         }
