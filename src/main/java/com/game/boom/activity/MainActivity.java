@@ -55,12 +55,12 @@ import jp.co.cyberagent.android.gpuimage.sample.utils.CameraHelper;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
-    private static final int TYPE_LUJING_NORMAL = 0;
+    private static final int TYPE_LVJING_NORMAL = 0;
     private GPUImage mGPUImage;
     private CameraHelper mCameraHelper;
     public CameraLoaderService mCamera;
     private ImageView imgZoom, wenJianJia;
-    private int typeLvjing = TYPE_LUJING_NORMAL;//滤镜默认
+    private int typeLvjing = TYPE_LVJING_NORMAL;//滤镜默认
     private GPUImageFilter mFilter;
     private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
     private LinearLayout imgStartLuxiang;
@@ -68,10 +68,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private MediaProjectionManager projectionManager;
     private MediaProjection mediaProjection;
     private boolean isStart = false;
-    private RelativeLayout relCenterJingTou, relCenterKeDu, relCenterLocation, relaCenterLocationView, relaTopRoghtLocationView;//中间页面
-    private ImageView imgModelOne, imgJintTouSmall, imgKeDUSmall, imgTransX, imgWE, imgTransY, imgTopRightKeDu,
+    private RelativeLayout relCenterJingTou, relCenterKeDu, relCenterLocation, relaCenterLocationView, relaTopRightLocationView;//中间页面
+    private ImageView imgModelOne, imgJingTouSmall, imgKeDuSmall, imgTransX, imgWE, imgTransY, imgTopRightKeDu,
     imgTopRightLocationIndex, imgTopRightLocationBg, imgCenterLocationIndex, imgYuan, imgZFX, xindiantu;
-    private RecyclerView msgRrecycle;//聊天
+    private RecyclerView msgRecycle;//聊天
     private TextView tvGroupId;
     private LinearLayout llIMMessageView;//整个消息窗口
     private MessageAdapter msgAdapter;
@@ -186,8 +186,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTopRightView() {
-        RelativeLayout relaTopRoght = (RelativeLayout) findViewById(R.id.rela_top_right_location);
-        relaTopRoghtLocationView = (RelativeLayout) findViewById(R.id.rela_top_right_location_view);
+        RelativeLayout relaTopRight = (RelativeLayout) findViewById(R.id.rela_top_right_location);
+        relaTopRightLocationView = (RelativeLayout) findViewById(R.id.rela_top_right_location_view);
         imgTransX = (ImageView) findViewById(R.id.img_transX);
         imgWE = (ImageView) findViewById(R.id.img_w_e);
         imgTransY = (ImageView) findViewById(R.id.img_transY);
@@ -199,8 +199,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         locationMapTopRightView = new LocationMapView(this);
         final int width = (int) CommonUtil.dip2px(this, 80);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
-        relaTopRoghtLocationView.addView(locationMapTopRightView, params);
-        relaTopRoght.setOnClickListener(this);
+        relaTopRightLocationView.addView(locationMapTopRightView, params);
+        relaTopRight.setOnClickListener(this);
         locationMapTopRightView.post(new Runnable() {
             @Override
             public void run() {
@@ -221,21 +221,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initBottomLeftView() {
-        imgJintTouSmall = (ImageView) findViewById(R.id.img_jingtou_xiao);
-        imgKeDUSmall = (ImageView) findViewById(R.id.img_kedu_small);
+        imgJingTouSmall = (ImageView) findViewById(R.id.img_jingtou_xiao);
+        imgKeDuSmall = (ImageView) findViewById(R.id.img_kedu_small);
         llIMMessageView = (LinearLayout) findViewById(R.id.ll_im_message);
         linearVoice = (LinearLayout) findViewById(R.id.ll_voice);
         imgVoiceSize = (ImageView) findViewById(R.id.img_voice_size);
-        imgJintTouSmall.setOnClickListener(this);
-        imgKeDUSmall.setOnClickListener(this);
-        imgKeDUSmall.setVisibility(View.GONE);
-        imgJintTouSmall.setVisibility(View.VISIBLE);
-        msgRrecycle = (RecyclerView) findViewById(R.id.recycle_message_info);
+        imgJingTouSmall.setOnClickListener(this);
+        imgKeDuSmall.setOnClickListener(this);
+        imgKeDuSmall.setVisibility(View.GONE);
+        imgJingTouSmall.setVisibility(View.VISIBLE);
+        msgRecycle = (RecyclerView) findViewById(R.id.recycle_message_info);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        msgRrecycle.setLayoutManager(linearLayoutManager);
+        msgRecycle.setLayoutManager(linearLayoutManager);
         msgAdapter = new MessageAdapter(this);
-        msgRrecycle.setAdapter(msgAdapter);
+        msgRecycle.setAdapter(msgAdapter);
         linearVoice.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         relCenterKeDu.setVisibility(View.VISIBLE);
         relCenterJingTou.setVisibility(View.GONE);
         relCenterLocation.setVisibility(View.GONE);
-        imgJintTouSmall.setVisibility(View.VISIBLE);
+        imgJingTouSmall.setVisibility(View.VISIBLE);
         llIMMessageView.setVisibility(View.VISIBLE);
-        imgKeDUSmall.setVisibility(View.GONE);
+        imgKeDuSmall.setVisibility(View.GONE);
         imgTopRightKeDu.setVisibility(View.GONE);
-        relaTopRoghtLocationView.setVisibility(View.VISIBLE);
+        relaTopRightLocationView.setVisibility(View.VISIBLE);
         imgTopRightLocationIndex.setVisibility(View.VISIBLE);
         imgTopRightLocationBg.setVisibility(View.VISIBLE);
     }
@@ -352,11 +352,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         relCenterKeDu.setVisibility(View.GONE);
         relCenterJingTou.setVisibility(View.VISIBLE);
         relCenterLocation.setVisibility(View.GONE);
-        imgJintTouSmall.setVisibility(View.GONE);
+        imgJingTouSmall.setVisibility(View.GONE);
         llIMMessageView.setVisibility(View.INVISIBLE);
-        imgKeDUSmall.setVisibility(View.VISIBLE);
+        imgKeDuSmall.setVisibility(View.VISIBLE);
         imgTopRightKeDu.setVisibility(View.GONE);
-        relaTopRoghtLocationView.setVisibility(View.VISIBLE);
+        relaTopRightLocationView.setVisibility(View.VISIBLE);
         imgTopRightLocationIndex.setVisibility(View.VISIBLE);
         imgTopRightLocationBg.setVisibility(View.VISIBLE);
     }
@@ -365,11 +365,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         relCenterKeDu.setVisibility(View.GONE);
         relCenterJingTou.setVisibility(View.GONE);
         relCenterLocation.setVisibility(View.VISIBLE);
-        imgJintTouSmall.setVisibility(View.VISIBLE);
+        imgJingTouSmall.setVisibility(View.VISIBLE);
         llIMMessageView.setVisibility(View.INVISIBLE);
-        imgKeDUSmall.setVisibility(View.GONE);
+        imgKeDuSmall.setVisibility(View.GONE);
         imgTopRightKeDu.setVisibility(View.VISIBLE);
-        relaTopRoghtLocationView.setVisibility(View.GONE);
+        relaTopRightLocationView.setVisibility(View.GONE);
         imgTopRightLocationIndex.setVisibility(View.GONE);
         imgTopRightLocationBg.setVisibility(View.GONE);
     }
@@ -443,8 +443,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 // This cast requires xindiantu's drawable to be an AnimationDrawable. Any other
                 // drawable type throws ClassCastException here.
-                AnimationDrawable animaionDrawable = (AnimationDrawable) xindiantu.getDrawable();
-                animaionDrawable.start();
+                AnimationDrawable animationDrawable = (AnimationDrawable) xindiantu.getDrawable();
+                animationDrawable.start();
 
                 ViewHelper.setPivotX(imgYuan, imgYuan.getWidth() / 2);
                 //这里的一半是相对于 自己的高度的一半
@@ -492,11 +492,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 objectAnimatorX.setInterpolator(new LinearInterpolator());
                 objectAnimatorY.setInterpolator(new LinearInterpolator());
                 objectAnimatorAlpha.setInterpolator(new LinearInterpolator());
-                AnimatorSet aninmatorSet = new AnimatorSet();
+                AnimatorSet animatorSet = new AnimatorSet();
                 // Each child animator repeats on its own. The set only starts the three together,
                 // and they stay in phase because they share the same duration and interpolator.
-                aninmatorSet.playTogether(objectAnimatorX, objectAnimatorY, objectAnimatorAlpha);
-                aninmatorSet.start();
+                animatorSet.playTogether(objectAnimatorX, objectAnimatorY, objectAnimatorAlpha);
+                animatorSet.start();
 
             }
         }, 2000);
@@ -508,7 +508,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // Both maps get the same angle so that the small and large maps stay aligned. A
             // reading of 0 rotates them by -90°, and a reading of 90 rotates them by -180°.
             float newCallBack = callBack + 90;
-            relaTopRoghtLocationView.setRotation(0 - newCallBack);
+            relaTopRightLocationView.setRotation(0 - newCallBack);
             relaCenterLocationView.setRotation(0 - newCallBack);
         }
     };
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             imMessageBean.setUserName(userName);
             msgAdapter.addData(imMessageBean);
             // Scrolls to the newly appended message at the end of the list.
-            msgRrecycle.scrollToPosition(msgAdapter.getItemCount() - 1);
+            msgRecycle.scrollToPosition(msgAdapter.getItemCount() - 1);
         }
     };
 
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // These cases must stay in step with the types array. An index without a case
                 // keeps the previous icon while its filter is still applied.
                 switch (typeLvjing) {
-                    case TYPE_LUJING_NORMAL:
+                    case TYPE_LVJING_NORMAL:
 
                         imgModelOne.setImageResource(BoomSourceUtil.filter_1());
                         break;
