@@ -124,9 +124,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initCenterJingTouView() {
-        relCenterJingTou = (RelativeLayout) findViewById(R.id.rela_center_jingtou);
+        relCenterJingTou = findViewById(R.id.rela_center_jingtou);
         relCenterJingTou.setVisibility(View.GONE);
-        ImageView imgBigJingTou = (ImageView) findViewById(R.id.img_center_jingtou);
+        ImageView imgBigJingTou = findViewById(R.id.img_center_jingtou);
         int lengths = CommonUtil.getWindowHeight(this);
         RelativeLayout.LayoutParams jtParam = (RelativeLayout.LayoutParams) imgBigJingTou.getLayoutParams();
         // The image is a square with a side of window height plus 70 dp, so it is larger than the
@@ -138,15 +138,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initCenterKeDuView() {
-        relCenterKeDu = (RelativeLayout) findViewById(R.id.rela_center_kedu);
-        ImageView imgCenterKedu = (ImageView) findViewById(R.id.img_center_kedu);
+        relCenterKeDu = findViewById(R.id.rela_center_kedu);
+        ImageView imgCenterKedu = findViewById(R.id.img_center_kedu);
 //计算窗口高度
         int lengths = CommonUtil.getWindowHeight(this);
         RelativeLayout.LayoutParams centerParam = (RelativeLayout.LayoutParams) imgCenterKedu.getLayoutParams();
         centerParam.width = lengths;
         centerParam.height = lengths;
-        imgZFX = (ImageView) findViewById(R.id.img_center_zfx);
-        imgYuan = (ImageView) findViewById(R.id.img_center_yuan);
+        imgZFX = findViewById(R.id.img_center_zfx);
+        imgYuan = findViewById(R.id.img_center_yuan);
         imgCenterKedu.setVisibility(View.VISIBLE);
     }
 
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The map is a square with a side equal to the window height minus 80 dp. For example,
         // 1080 px at density 3 gives 1080 - 240 = 840 px.
         final int height = (int) (CommonUtil.getWindowHeight(this) - CommonUtil.dip2px(this, 80));
-        relCenterLocation = (RelativeLayout) findViewById(R.id.rela_center_location);
-        relaCenterLocationView = (RelativeLayout) findViewById(R.id.rela_center_location_view);
+        relCenterLocation = findViewById(R.id.rela_center_location);
+        relaCenterLocationView = findViewById(R.id.rela_center_location_view);
         //配置地图宽高
         RelativeLayout.LayoutParams centerViewParam = (RelativeLayout.LayoutParams) relaCenterLocationView.getLayoutParams();
         centerViewParam.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         centerViewParam.height = height;
         relaCenterLocationView.setLayoutParams(centerViewParam);
         relCenterLocation.setVisibility(View.GONE);
-        imgCenterLocationIndex = (ImageView) findViewById(R.id.image_center_loaction);
+        imgCenterLocationIndex = findViewById(R.id.image_center_loaction);
         // The map view is created in a posted runnable, after the parent has had its layout pass.
         // Until this runs, locationMapCenterView is null, and showViewType(SHOWTYPE_LOCATION) and
         // locationCallBack both depend on it existing.
@@ -186,16 +186,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTopRightView() {
-        RelativeLayout relaTopRight = (RelativeLayout) findViewById(R.id.rela_top_right_location);
-        relaTopRightLocationView = (RelativeLayout) findViewById(R.id.rela_top_right_location_view);
-        imgTransX = (ImageView) findViewById(R.id.img_transX);
-        imgWE = (ImageView) findViewById(R.id.img_w_e);
-        imgTransY = (ImageView) findViewById(R.id.img_transY);
+        RelativeLayout relaTopRight = findViewById(R.id.rela_top_right_location);
+        relaTopRightLocationView = findViewById(R.id.rela_top_right_location_view);
+        imgTransX = findViewById(R.id.img_transX);
+        imgWE = findViewById(R.id.img_w_e);
+        imgTransY = findViewById(R.id.img_transY);
 
-        imgTopRightKeDu = (ImageView) findViewById(R.id.image_top_right_kedu);
+        imgTopRightKeDu = findViewById(R.id.image_top_right_kedu);
         imgTopRightKeDu.setVisibility(View.GONE);
-        imgTopRightLocationIndex = (ImageView) findViewById(R.id.image_top_right_loaction);
-        imgTopRightLocationBg = (ImageView) findViewById(R.id.image_top_right_loaction_bg);
+        imgTopRightLocationIndex = findViewById(R.id.image_top_right_loaction);
+        imgTopRightLocationBg = findViewById(R.id.image_top_right_loaction_bg);
         locationMapTopRightView = new LocationMapView(this);
         final int width = (int) CommonUtil.dip2px(this, 80);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
@@ -210,27 +210,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initTopLeftView() {
-        xindiantu = (ImageView) findViewById(R.id.xindiantu);
-        wenJianJia = (ImageView) findViewById(R.id.wenjianjia);
+        xindiantu = findViewById(R.id.xindiantu);
+        wenJianJia = findViewById(R.id.wenjianjia);
         wenJianJia.setOnClickListener(this);
-        imgStartLuxiang = (LinearLayout) findViewById(R.id.ll_luxiang);
+        imgStartLuxiang = findViewById(R.id.ll_luxiang);
         imgStartLuxiang.setOnClickListener(this);
-        tvGroupId = (TextView) findViewById(R.id.tv_group_id);
+        tvGroupId = findViewById(R.id.tv_group_id);
         tvGroupId.setText(BoomSourceUtil.roomIdMsg() + IMGroupService.getInstance().getGroupID(this));
 
     }
 
     private void initBottomLeftView() {
-        imgJingTouSmall = (ImageView) findViewById(R.id.img_jingtou_xiao);
-        imgKeDuSmall = (ImageView) findViewById(R.id.img_kedu_small);
-        llIMMessageView = (LinearLayout) findViewById(R.id.ll_im_message);
-        linearVoice = (LinearLayout) findViewById(R.id.ll_voice);
-        imgVoiceSize = (ImageView) findViewById(R.id.img_voice_size);
+        imgJingTouSmall = findViewById(R.id.img_jingtou_xiao);
+        imgKeDuSmall = findViewById(R.id.img_kedu_small);
+        llIMMessageView = findViewById(R.id.ll_im_message);
+        linearVoice = findViewById(R.id.ll_voice);
+        imgVoiceSize = findViewById(R.id.img_voice_size);
         imgJingTouSmall.setOnClickListener(this);
         imgKeDuSmall.setOnClickListener(this);
         imgKeDuSmall.setVisibility(View.GONE);
         imgJingTouSmall.setVisibility(View.VISIBLE);
-        msgRecycle = (RecyclerView) findViewById(R.id.recycle_message_info);
+        msgRecycle = findViewById(R.id.recycle_message_info);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         msgRecycle.setLayoutManager(linearLayoutManager);
@@ -264,16 +264,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void initBottomRightView() {
 
-        imgModelOne = (ImageView) findViewById(R.id.camera_model_one);
+        imgModelOne = findViewById(R.id.camera_model_one);
         imgModelOne.setImageResource(BoomSourceUtil.filter_0());
-        imgZoom = (ImageView) findViewById(R.id.imv_zoom);
+        imgZoom = findViewById(R.id.imv_zoom);
         imgZoom.setOnClickListener(this);
         imgModelOne.setOnClickListener(this);
     }
 
     private void initCameraView() {
         mGPUImage = new GPUImage(this);
-        final GLSurfaceView surfaceView = (GLSurfaceView) findViewById(R.id.surfaceView);
+        final GLSurfaceView surfaceView = findViewById(R.id.surfaceView);
         mGPUImage.setGLSurfaceView(surfaceView);
         mCameraHelper = new CameraHelper(this);
         mCamera = new CameraLoaderService(this, mCameraHelper, mGPUImage);

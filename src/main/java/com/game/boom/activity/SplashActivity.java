@@ -46,7 +46,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        imageView = (ImageView) this.findViewById(R.id.imv_logo);
+        imageView = findViewById(R.id.imv_logo);
         USERNAME = PreferenceUtil.getInstance(this).getSettingParam(KEY_USERNAME,"");
         PASSWORD = PreferenceUtil.getInstance(this).getSettingParam(KEY_PASSWORD,"");
         // An empty stored username means first run. An account is created from "ua" plus the

@@ -116,16 +116,16 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
     };
 
     private void findAddRoomViewId(){
-        relaAddRoom = (RelativeLayout) findViewById(R.id.rela_group_owner_setinfo);
-        linearAbbr = (LinearLayout) findViewById(R.id.linear_abbr_setting);
+        relaAddRoom = findViewById(R.id.rela_group_owner_setinfo);
+        linearAbbr = findViewById(R.id.linear_abbr_setting);
         viewBlance = findViewById(R.id.view);
-        tvGroupId = (TextView) findViewById(R.id.tv_owner_groupId);
-        etInputName = (EditText) findViewById(R.id.et_input_nickname);
-        RecyclerView recycleRedTeam = (RecyclerView)findViewById(R.id.recycle_red);
-        RecyclerView recycleBlueTeam = (RecyclerView)findViewById(R.id.recycle_bule);
-        tvAddBlueTeam = (TextView)findViewById(R.id.tv_add_blueteam);
-        tvAddRedTeam = (TextView)findViewById(R.id.tv_add_redteam);
-        tvStartNow = (TextView)findViewById(R.id.tv_start_now);
+        tvGroupId = findViewById(R.id.tv_owner_groupId);
+        etInputName = findViewById(R.id.et_input_nickname);
+        RecyclerView recycleRedTeam = findViewById(R.id.recycle_red);
+        RecyclerView recycleBlueTeam = findViewById(R.id.recycle_bule);
+        tvAddBlueTeam = findViewById(R.id.tv_add_blueteam);
+        tvAddRedTeam = findViewById(R.id.tv_add_redteam);
+        tvStartNow = findViewById(R.id.tv_start_now);
         tvAddBlueTeam.setOnClickListener(this);
         tvAddRedTeam.setOnClickListener(this);
         tvStartNow.setOnClickListener(this);
@@ -194,14 +194,14 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        relaRoom  = (RelativeLayout) findViewById(R.id.rela_room);
-        tvCreateRoom = (TextView) findViewById(R.id.tv_create_room);
-        tvJoinRoom = (TextView) findViewById(R.id.tv_enjoin_room);
-        etRoomId = (EditText) findViewById(R.id.et_input_room_id);
-        etRoomName = (EditText) findViewById(R.id.et_input_room_name);
+        relaRoom  = findViewById(R.id.rela_room);
+        tvCreateRoom = findViewById(R.id.tv_create_room);
+        tvJoinRoom = findViewById(R.id.tv_enjoin_room);
+        etRoomId = findViewById(R.id.et_input_room_id);
+        etRoomName = findViewById(R.id.et_input_room_name);
 
-        relaWeb = (RelativeLayout) findViewById(R.id.rela_web);
-        btnStart = (ImageView) findViewById(R.id.btn_start);
+        relaWeb = findViewById(R.id.rela_web);
+        btnStart = findViewById(R.id.btn_start);
         btnStart.setVisibility(View.VISIBLE);
         btnStart.setOnClickListener(this);
         tvCreateRoom.setOnClickListener(this);

@@ -130,10 +130,10 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ItemView
          */
         ItemViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_nickname);
-            tvVoiceLong = (TextView) itemView.findViewById(R.id.tv_voice_long);
-            llVoiceStart = (LinearLayout) itemView.findViewById(R.id.ll_voice_start);
-            imgVoiceIcon = (ImageView) itemView.findViewById(R.id.img_voice_icon);
+            tvName = itemView.findViewById(R.id.tv_nickname);
+            tvVoiceLong = itemView.findViewById(R.id.tv_voice_long);
+            llVoiceStart = itemView.findViewById(R.id.ll_voice_start);
+            imgVoiceIcon = itemView.findViewById(R.id.img_voice_icon);
         }
     }
 

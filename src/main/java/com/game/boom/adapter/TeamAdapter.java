@@ -51,7 +51,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.ItemViewHolder
 
         ItemViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }
