@@ -84,7 +84,7 @@ public class MyLineView extends View {
 
     final int[] shade14 = {Color.WHITE, Color.WHITE, COLOR_NORMAL, COLOR_NORMAL, COLOR_NORMAL, COLOR_NORMAL, Color.TRANSPARENT,
             Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, Color.TRANSPARENT, COLOR_NORMAL, COLOR_NORMAL,};
-    private Path path5;
+    private Path path;
 
     public MyLineView(Context context) {
         super(context);
@@ -130,43 +130,43 @@ public class MyLineView extends View {
 
         mShader14 = new LinearGradient(begin, normalY, endX, endY, shade14, null, Shader.TileMode.CLAMP);
 
-        path5 = new Path();
+        path = new Path();
         // Path points are dip values times oneDip, spanning x 0 to 220 dip and y 10 to 90 dip. The
         // path ends short of the gradient end at 245 dip. begin is already in pixels and is
         // multiplied by oneDip again, which adds nothing only while begin is 0.
-        path5.moveTo(begin * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 15 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 20 * oneDip, 60 * oneDip);
-        path5.lineTo(begin * oneDip + 25 * oneDip, 45 * oneDip);
-        path5.lineTo(begin * oneDip + 30 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 40 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 45 * oneDip, 90 * oneDip);
-        path5.lineTo(begin * oneDip + 55 * oneDip, 10 * oneDip);
-        path5.lineTo(begin * oneDip + 60 * oneDip, 65 * oneDip);
-        path5.lineTo(begin * oneDip + 65 * oneDip, 40 * oneDip);
-        path5.lineTo(begin * oneDip + 70 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 80 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 85 * oneDip, 45 * oneDip);
-        path5.lineTo(begin * oneDip + 90 * oneDip, 70 * oneDip);
-        path5.lineTo(begin * oneDip + 100 * oneDip, 30 * oneDip);
-        path5.lineTo(begin * oneDip + 105 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 115 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 120 * oneDip, 60 * oneDip);
-        path5.lineTo(begin * oneDip + 125 * oneDip, 40 * oneDip);
-        path5.lineTo(begin * oneDip + 130 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 140 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 145 * oneDip, 65 * oneDip);
-        path5.lineTo(begin * oneDip + 155 * oneDip, 35 * oneDip);
-        path5.lineTo(begin * oneDip + 160 * oneDip, 53 * oneDip);
-        path5.lineTo(begin * oneDip + 165 * oneDip, 47 * oneDip);
-        path5.lineTo(begin * oneDip + 170 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 180 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 185 * oneDip, 53 * oneDip);
-        path5.lineTo(begin * oneDip + 190 * oneDip, 30 * oneDip);
-        path5.lineTo(begin * oneDip + 200 * oneDip, 70 * oneDip);
-        path5.lineTo(begin * oneDip + 205 * oneDip, 40 * oneDip);
-        path5.lineTo(begin * oneDip + 210 * oneDip, 50 * oneDip);
-        path5.lineTo(begin * oneDip + 220 * oneDip, 50 * oneDip);
+        path.moveTo(begin * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 15 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 20 * oneDip, 60 * oneDip);
+        path.lineTo(begin * oneDip + 25 * oneDip, 45 * oneDip);
+        path.lineTo(begin * oneDip + 30 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 40 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 45 * oneDip, 90 * oneDip);
+        path.lineTo(begin * oneDip + 55 * oneDip, 10 * oneDip);
+        path.lineTo(begin * oneDip + 60 * oneDip, 65 * oneDip);
+        path.lineTo(begin * oneDip + 65 * oneDip, 40 * oneDip);
+        path.lineTo(begin * oneDip + 70 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 80 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 85 * oneDip, 45 * oneDip);
+        path.lineTo(begin * oneDip + 90 * oneDip, 70 * oneDip);
+        path.lineTo(begin * oneDip + 100 * oneDip, 30 * oneDip);
+        path.lineTo(begin * oneDip + 105 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 115 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 120 * oneDip, 60 * oneDip);
+        path.lineTo(begin * oneDip + 125 * oneDip, 40 * oneDip);
+        path.lineTo(begin * oneDip + 130 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 140 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 145 * oneDip, 65 * oneDip);
+        path.lineTo(begin * oneDip + 155 * oneDip, 35 * oneDip);
+        path.lineTo(begin * oneDip + 160 * oneDip, 53 * oneDip);
+        path.lineTo(begin * oneDip + 165 * oneDip, 47 * oneDip);
+        path.lineTo(begin * oneDip + 170 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 180 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 185 * oneDip, 53 * oneDip);
+        path.lineTo(begin * oneDip + 190 * oneDip, 30 * oneDip);
+        path.lineTo(begin * oneDip + 200 * oneDip, 70 * oneDip);
+        path.lineTo(begin * oneDip + 205 * oneDip, 40 * oneDip);
+        path.lineTo(begin * oneDip + 210 * oneDip, 50 * oneDip);
+        path.lineTo(begin * oneDip + 220 * oneDip, 50 * oneDip);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class MyLineView extends View {
         // mShader is null until changeDraw first runs. A null shader draws in the paint's own
         // color, which is never set and so stays black.
         paint.setShader(mShader);
-        canvas.drawPath(path5, paint);
+        canvas.drawPath(path, paint);
     }
 
     /**
