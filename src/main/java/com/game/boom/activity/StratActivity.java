@@ -255,13 +255,13 @@ public class StratActivity extends BaseActivity implements View.OnClickListener 
                 }
                 if(!LocationService.getInstance().isLocationEnable){
                     Toast.makeText(this,BoomSourceUtil.systemPermissionMsg(),Toast.LENGTH_SHORT).show();
-                    LocationService.getInstance().getAppDetailSettingIntent(this);
+                    LocationService.getInstance().openAppDetailSettings(this);
                     return;
                 }
-                boolean gpsEnable = LocationService.getInstance().openGPSEnable(this);
+                boolean gpsEnable = LocationService.getInstance().isGpsEnabled(this);
                 if(!gpsEnable){
                     Toast.makeText(this,BoomSourceUtil.systemGPSPermissionMsg(),Toast.LENGTH_SHORT).show();
-                    LocationService.getInstance().GpsSwitchUtils(this);
+                    LocationService.getInstance().openGpsSettings(this);
                     return;
                 }
 

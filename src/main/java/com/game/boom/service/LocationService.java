@@ -87,7 +87,7 @@ public class LocationService {
     /**
      * 是否打开了GPS
      */
-    public boolean openGPSEnable(Context context) {
+    public boolean isGpsEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
@@ -95,14 +95,14 @@ public class LocationService {
     /**
      * 打开GPS设置页面
      */
-    public void GpsSwitchUtils(Context context) {
+    public void openGpsSettings(Context context) {
         context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 
     /**
      * 打开应用详情页面, where the permissions are granted
      */
-    public void getAppDetailSettingIntent(Context context) {
+    public void openAppDetailSettings(Context context) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
         context.startActivity(intent);
