@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if(isNeedLoadData){
-            LoginService.getInstance().loginTLs(USERNAME,PASSWORD, tlsPwdLoginListener);
+            LoginService.getInstance().loginTls(USERNAME,PASSWORD, tlsPwdLoginListener);
             Animation animation= AnimationUtils.loadAnimation(SplashActivity.this, R.anim.aplpha_enter);
             imageView.setAnimation(animation);
 
@@ -157,7 +157,7 @@ public class SplashActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    LoginService.getInstance().loginTLs(USERNAME,PASSWORD,tlsPwdLoginListener);
+                    LoginService.getInstance().loginTls(USERNAME,PASSWORD,tlsPwdLoginListener);
                 }
             },2000);
         }

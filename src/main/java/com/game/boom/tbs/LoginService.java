@@ -31,7 +31,7 @@ public class LoginService {
         return loginService;
     }
 
-    public void loginTLs(String user, String password, TLSPwdLoginListener listener) {
+    public void loginTls(String user, String password, TLSPwdLoginListener listener) {
         TLSHelper.getInstance().TLSPwdLogin(user, password, listener);
     }
 
